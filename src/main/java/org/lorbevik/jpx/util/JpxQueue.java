@@ -1,0 +1,8 @@
+package org.lorbevik.jpx.util;
+
+import java.util.Queue;
+
+public interface JpxQueue<E> extends Queue<E>, JpxCollection<E>
+{
+
+}

@@ -1,0 +1,8 @@
+package org.lorbevik.jpx.util;
+
+import java.util.Set;
+
+public interface JpxSet<E> extends Set<E>, JpxCollection<E>
+{
+
+}
