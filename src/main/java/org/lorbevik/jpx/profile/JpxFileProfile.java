@@ -235,8 +235,8 @@ public class JpxFileProfile extends JpxProfile
 					else
 					{
 						JpxProfileTypeHandler typeHandler = findTypeHandler(value.getClass());
-						// Values whose exact class has no registered handler are silently omitted;
-						// subclasses do not match a superclass handler.
+						// Values whose class and superclasses have no registered handler are
+						// silently omitted.
 						if (typeHandler == null)
 							continue;
 						

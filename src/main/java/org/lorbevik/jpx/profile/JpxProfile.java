@@ -116,9 +116,13 @@ public abstract class JpxProfile
 	{
 		JpxContract.ensureParameter(type != null, "type");
 		
-		// Lookup is by exact class; no superclass or interface handler is tried.
-		if (_mapTypesToHandlers.containsKey(type))
-			return _mapTypesToHandlers.get(type);
+		// The exact class is tried first, then its superclasses, so a subclass value such as a
+		// JpxColor is handled by the nearest registered superclass handler.
+		for (Class<?> candidate = type; candidate != null; candidate = candidate.getSuperclass())
+		{
+			if (_mapTypesToHandlers.containsKey(candidate))
+				return _mapTypesToHandlers.get(candidate);
+		}
 		
 		return null;
 	}

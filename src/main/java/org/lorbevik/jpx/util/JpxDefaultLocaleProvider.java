@@ -52,7 +52,15 @@ public final class JpxDefaultLocaleProvider implements JpxLocaleProvider {
 
 	@Override
 	public synchronized JpxLocaleChangeListener[] getLocaleChangeListeners() {
-		return _localeChangeListeners.toArray(new JpxLocaleChangeListener[0]);
+		// Only the listeners that are still alive are returned.
+		Vector<JpxLocaleChangeListener> localeChangeListeners = new Vector<JpxLocaleChangeListener>();
+		for(WeakReference<JpxLocaleChangeListener> reference : _localeChangeListeners) {
+			JpxLocaleChangeListener localeChangeListener = reference.get();
+			if(localeChangeListener != null) {
+				localeChangeListeners.add(localeChangeListener);
+			}
+		}
+		return localeChangeListeners.toArray(new JpxLocaleChangeListener[0]);
 	}
 
 	@Override

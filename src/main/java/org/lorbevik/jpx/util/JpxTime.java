@@ -181,12 +181,11 @@ public final class JpxTime implements Comparable<JpxTime>, Cloneable
             {
                 int hour = Integer.parseInt(chunks[0]);
                 int minute = Integer.parseInt(chunks[1]);
-                double secondAndNanosecond = Double.parseDouble(chunks[2]);
-                int second = (int)secondAndNanosecond;
-                // The fraction goes through a double, so truncation can lose a nanosecond. For
-                // example, .1 may yield 99999999 rather than 100000000.
-                int nanosecond = (int)
-                        ((secondAndNanosecond - (double)second) * 1.0E9);
+                // The fraction's digits give the nanoseconds exactly, so .1 yields 100000000.
+                java.math.BigDecimal secondAndNanosecond = new java.math.BigDecimal(chunks[2]);
+                int second = secondAndNanosecond.intValue();
+                int nanosecond = secondAndNanosecond.subtract(
+                        new java.math.BigDecimal(second)).movePointRight(9).intValue();
                 return new JpxTime(hour, minute, second, nanosecond);
             }
             throw new ParseException(s, 0);
