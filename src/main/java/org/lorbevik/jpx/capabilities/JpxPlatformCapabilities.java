@@ -290,7 +290,8 @@ public final class JpxPlatformCapabilities {
      */
     private static boolean _supportsCustomCursors() {
         Toolkit toolkit = Toolkit.getDefaultToolkit();
-        Class<?> toolkitClass = toolkit.getClass();
+        // Looked up on Toolkit itself, since the concrete toolkit's package may not be exported.
+        Class<?> toolkitClass = Toolkit.class;
         try {
             // The arguments are boxed to Integer by autoboxing; reflection unboxes them into the
             // int parameters.

@@ -44,6 +44,9 @@ public class JpxPluginManager {
         final JpxPluginManifest _manifest;
         final JpxPluginClassLoader _classLoader;
 
+        //  Set once the plugin failed to load or initialize, so it is not tried again.
+        boolean _discarded = false;
+
     };
 
     /**
@@ -607,8 +610,8 @@ public class JpxPluginManager {
     //  Function is supposed to be called from synchronized (JpxPluginManager.class).
     private JpxPlugin _loadPlugin(_CandidatePlugin candidatePlugin) {
 
-        //  Plugin with the same name is already loaded.
-        if (_pluginMap.containsKey(candidatePlugin._manifest.name)) {
+        //  Plugin with the same name is already loaded, or the plugin has failed before.
+        if (candidatePlugin._discarded || _pluginMap.containsKey(candidatePlugin._manifest.name)) {
             return null;
         }
 
@@ -723,6 +726,7 @@ public class JpxPluginManager {
 
         //  Failed to load plugin class or the plugin failed to initialize.
         catch (Throwable ex) {
+            candidatePlugin._discarded = true;
         }
 
         //  Report plugin load failure.

@@ -4,6 +4,7 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Image;
+import java.awt.MediaTracker;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.image.PixelGrabber;
@@ -39,8 +40,14 @@ public class GglBitmap extends GglImage {
 
   public GglBitmap(Image image) {
     JpxContract.ensureParameter((image != null), "image");
-    // Width and height are read through the hidden frame as observer; a not-yet-loaded image may
-    // report -1 here.
+    // The image may load lazily, as Toolkit.getImage does, so it is waited for before its width
+    // and height are read through the hidden frame as observer.
+    MediaTracker mediaTracker = new MediaTracker(_getHiddenFrame());
+    mediaTracker.addImage(image, 0);
+    try {
+      mediaTracker.waitForAll();
+    } catch(InterruptedException ex) {
+    }
     _width = image.getWidth(_getHiddenFrame());
     _height = image.getHeight(_getHiddenFrame());
     _pixels = null;
@@ -129,9 +136,9 @@ public class GglBitmap extends GglImage {
     JpxContract.ensureParameter((toColor != null), "toColor");
     // Editing pixels requires the inactive form, which cannot be reached while locked.
     JpxContract.ensure((_lockCount == 0), "Bitmap is locked");
-    // An active bitmap is first converted to pixels; RGB comparison includes alpha, so only exact
-    // ARGB matches are replaced.
-    if (_pixels == null) _deactivate();
+    // An active bitmap is first converted to pixels, since its pixel array may be stale; RGB
+    // comparison includes alpha, so only exact ARGB matches are replaced.
+    _deactivate();
     for (int i = 0; i < _pixels.length; ++i) {
       if (_pixels[i] == fromColor.getRGB()) {
         _pixels[i] = toColor.getRGB();

@@ -191,6 +191,8 @@ public class GglControlArray extends GglEventHandler {
                             0, false);
                         me = _translateMouseEvent(me, _lastControlUnderMouse);
                         _lastControlUnderMouse.processEvent(me);
+                        // Cleared so that the exit is sent only once.
+                        _lastControlUnderMouse = null;
                     }
                 }
             }
@@ -198,8 +200,8 @@ public class GglControlArray extends GglEventHandler {
             // repaint what has to be repainted
             paintImmediately();
             
-            // finish() may have been called while timers or repainting ran; the background is then
-            // restored before the loop ends.
+            // finish() may have been called while timers or repainting ran; no more events are
+            // handled then.
             if (!_finished) {
                 // handle next events
                 int eventCount = _handleEvents();
@@ -228,14 +230,14 @@ public class GglControlArray extends GglEventHandler {
                 if (screen.getCursor() != cursor) {
                     screen.setCursor(cursor);
                 }
-            } else {
-                // restore old background
-                for (GglControl control : _controls) {
-                    Rectangle bounds = control.getBounds();
-                    screen.setAreaPixels(bounds.x, bounds.y, bounds.width,
-                        bounds.height, control._savedPixelsUnderneath);
-                }
             }
+        }
+        
+        // restore old background, however finish() was reached
+        for (GglControl control : _controls) {
+            Rectangle bounds = control.getBounds();
+            screen.setAreaPixels(bounds.x, bounds.y, bounds.width,
+                bounds.height, control._savedPixelsUnderneath);
         }
         
         // free saved background
@@ -293,6 +295,7 @@ public class GglControlArray extends GglEventHandler {
         if (control!=null && (!control.isFocusable() || !control.isVisible())) {
             // this control does not have the ability to get focus or is not
             // visible at the moment
+            _focusedControl = null;
             return;
         }
         _focusedControl = control;
@@ -417,8 +420,9 @@ public class GglControlArray extends GglEventHandler {
             return false;
         }
         
-        // dispatch event
-        GglControl controlUnderMouse = null;
+        // dispatch event; only a mouse event without capture finds a new control under the mouse,
+        // so other events leave enter / exit as they are
+        GglControl controlUnderMouse = _lastControlUnderMouse;
         if (event instanceof KeyEvent) {
             if (_focusedControl != null) {
                 _focusedControl.processEvent(event);
@@ -434,6 +438,7 @@ public class GglControlArray extends GglEventHandler {
             // gets the event, so earlier controls win where they overlap.
             if (_mouseCapturingControl == null) {
                 // check which control is hit
+                controlUnderMouse = null;
                 for (GglControl control : _controls) {
                     if (control.getBounds().contains(_mouseX, _mouseY) &&
                         control.isVisible()) {

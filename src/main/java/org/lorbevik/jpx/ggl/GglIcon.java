@@ -99,9 +99,8 @@ public class GglIcon extends GglImage {
     JpxContract.ensureParameter(pixels != null, "pixels");
     JpxContract.ensureParameter(width > 0, "width");
     JpxContract.ensureParameter(height > 0, "height");
-    // The test only demands width*height >= pixels.length; a shorter array passes but leaves the
-    // image source without enough pixels.
-    JpxContract.ensureParameter(width * height >= pixels.length, "pixels");
+    // The array must hold at least width*height pixels.
+    JpxContract.ensureParameter(width * height <= pixels.length, "pixels");
     //
     // Initialize internal data.
     //

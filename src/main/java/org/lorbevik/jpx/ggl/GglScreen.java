@@ -10,6 +10,7 @@ import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.GraphicsEnvironment;
 import java.awt.Image;
+import java.awt.MediaTracker;
 import java.awt.Insets;
 import java.awt.Point;
 import java.awt.Polygon;
@@ -1555,9 +1556,11 @@ public final class GglScreen extends GglSurface {
 
             Image cursorImage = toolkit.createImage(imageData);
 
-            // Toolkit.createImage may load asynchronously. In that case width and height are
-            // reported as -1 until loading completes, and that value is passed on to
-            // getBestCursorSize.
+            // Toolkit.createImage may load asynchronously, and width and height are reported as
+            // -1 until loading completes, so the image is waited for first.
+            MediaTracker mediaTracker = new MediaTracker(_awtScreenPeer._getComponent());
+            mediaTracker.addImage(cursorImage, 0);
+            mediaTracker.waitForAll();
             int imageWidth = cursorImage.getWidth(_awtScreenPeer._getComponent());
             int imageHeight = cursorImage.getHeight(_awtScreenPeer._getComponent());
 

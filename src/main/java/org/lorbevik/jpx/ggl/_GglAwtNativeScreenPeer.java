@@ -31,9 +31,10 @@ final class _GglAwtNativeScreenPeer extends _GglAwtScreenPeer {
             }
         }
 
-        // The frame has already been shown at this point, and it is not disposed before the
-        // exception is thrown.
+        // The frame has already been shown at this point, so it is released before the exception
+        // is thrown.
         if (displayMode == null) {
+            _screenFrame.dispose();
             throw new _GglFullScreenNotSupportedException();
         }
 
