@@ -70,7 +70,7 @@ public class JpxDialog
 	// Refreshes before the dialog appears, so labels, locale and enabled state are current on
 	// first display rather than updated after it shows.
 	if (b)
-	    requestRefresh(JpxRefreshMode.ALL);
+	    performRefresh(JpxRefreshMode.ALL);
 
 	super.setVisible(b);
     }

@@ -110,9 +110,8 @@ public class JpxFontChooserDialog extends JpxDialog {
             // Font.PLAIN, BOLD and ITALIC, e.g. BOLD|ITALIC = 3.
             Font exampleFont = new Font(_selectedFontName, _selectedFontStyle, _selectedFontSize);
             _exampleLabel.setFont(exampleFont);
-            // This overwrites the label text given at construction with a fixed string once the
-            // first refresh sees a valid selection.
-            _exampleLabel.setText("Example");
+            // The text given at construction, or the localised default, is shown again.
+            _exampleLabel.setText(_exampleText);
         } else {
             _exampleLabel.setText("");
         }
@@ -155,6 +154,7 @@ public class JpxFontChooserDialog extends JpxDialog {
     JpxCheckBox _boldCheckBox;
     JpxCheckBox _italicCheckBox;
     private JpxLabel _exampleLabel;
+    private String _exampleText;
     private JpxPanel _buttonsPanel;
     JpxButton _okButton;
     private JpxButton _cancelButton;
@@ -219,13 +219,12 @@ public class JpxFontChooserDialog extends JpxDialog {
                 }
             }
             if (!nameFound) {
-                // An unknown name clears the list selection; the listener then stores an empty
-                // string, which is overwritten with null on the next line.
-                _fontNamesList.setSelectedIndex(-1);
+                // An unknown name clears the list selection; the listener then stores null.
+                _fontNamesList.clearSelection();
                 _selectedFontName = null;
             }
         } else {
-            _fontNamesList.setSelectedIndex(-1);
+            _fontNamesList.clearSelection();
             _selectedFontName = name;
         }
         requestRefresh();
@@ -261,14 +260,15 @@ public class JpxFontChooserDialog extends JpxDialog {
                 }
             }
             if (!sizeFound) {
-                // Clearing the list selection fires the size selection listener, which sets the
-                // size to 0 and empties the text field.
-                _fontSizesList.setSelectedIndex(-1);
+                // Clearing the list selection fires the size selection listener, which empties
+                // the text field, so the size is written to it again.
+                _fontSizesList.clearSelection();
+                _fontSizeTextField.setText(Integer.toString(size));
             }
         } else {
             // An empty text field parses as invalid, so the size becomes -1 again.
             _fontSizeTextField.setText("");
-            _fontSizesList.setSelectedIndex(-1);
+            _fontSizesList.clearSelection();
         }
         requestRefresh();
     }
@@ -389,6 +389,7 @@ public class JpxFontChooserDialog extends JpxDialog {
         _fontSizesListScrollPane = new JpxScrollPane(_fontSizesList);
         _boldCheckBox = new JpxCheckBox(effectiveTextForBoldCheckBox);
         _italicCheckBox = new JpxCheckBox(effectiveTextForItalicCheckBox);
+        _exampleText = effectiveTextForExampleLabel;
         _exampleLabel = new JpxLabel(effectiveTextForExampleLabel);
         _exampleLabel.setPreferredSize(new Dimension(128, 72));
         _exampleLabel.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
@@ -430,10 +431,9 @@ public class JpxFontChooserDialog extends JpxDialog {
     final class _FontNameSelectionListener implements ListSelectionListener {
         @Override
         public void valueChanged(ListSelectionEvent e) {
-            // With no selection the name becomes an empty string, not null, so the validity check
-            // still treats it as present.
+            // With no selection the name becomes null, so the validity check treats it as missing.
             if (_fontNamesList.getSelectedIndex() == -1) {
-                _selectedFontName = "";
+                _selectedFontName = null;
             } else {
                 // The name is read from the item field rather than from toString.
                 _selectedFontName = _fontNamesList.getSelectedValue()._fontName;
@@ -522,7 +522,7 @@ public class JpxFontChooserDialog extends JpxDialog {
     final class _CancelButtonListener implements ActionListener {
         @Override
         public void actionPerformed(ActionEvent e) {
-            // Cancel leaves the result unchanged, which is CANCEL unless OK was accepted before.
+            _result = Result.CANCEL;
             JpxFontChooserDialog.this.setVisible(false);
         }
     }

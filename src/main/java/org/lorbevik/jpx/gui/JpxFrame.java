@@ -2,6 +2,8 @@ package org.lorbevik.jpx.gui;
 
 import java.awt.Frame;
 import java.awt.Rectangle;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 import java.util.Locale;
 
 import javax.swing.JFrame;
@@ -63,9 +65,7 @@ public class JpxFrame extends JFrame implements JpxRefreshableComponent, JpxLoca
     public void refresh(JpxRefreshMode refreshMode) {
         // The restored bounds are recorded only in the normal state, so while maximized or
         // iconified they keep the last normal size.
-        if (this.getExtendedState() == Frame.NORMAL) {
-            _normalBounds = this.getBounds();
-        }
+        _recordNormalBounds();
         _JpxRefresher._getInstance()._refreshChildren(this, refreshMode);
     }
 
@@ -130,6 +130,7 @@ public class JpxFrame extends JFrame implements JpxRefreshableComponent, JpxLoca
     public JpxFramePosition getPosition() {
         // Uses the stored normal bounds rather than the current bounds, so a maximized frame saves
         // its restored size.
+        _recordNormalBounds();
         return new JpxFramePosition(_normalBounds, this.getExtendedState());
     }
 
@@ -168,7 +169,27 @@ public class JpxFrame extends JFrame implements JpxRefreshableComponent, JpxLoca
         // Starts with the bounds at construction so a position is available before the first
         // refresh.
         _normalBounds = this.getBounds();
+        // Every move and resize made in the normal state is recorded as well.
+        this.addComponentListener(new _NormalBoundsListener());
         _constructed = true;
+    }
+
+    private void _recordNormalBounds() {
+        if (this.getExtendedState() == Frame.NORMAL) {
+            _normalBounds = this.getBounds();
+        }
+    }
+
+    final class _NormalBoundsListener extends ComponentAdapter {
+        @Override
+        public void componentMoved(ComponentEvent e) {
+            _recordNormalBounds();
+        }
+
+        @Override
+        public void componentResized(ComponentEvent e) {
+            _recordNormalBounds();
+        }
     }
 
     final class _LocaleChangeListener implements JpxLocaleChangeListener {

@@ -60,6 +60,8 @@ public class JpxHeapStatusMeter extends JpxControl {
         UIDefaults uiDefs = UIManager.getDefaults();
 
         setBackground(uiDefs.getColor("ProgressBar.background"));
+        // Opaque, so that the background set above is painted.
+        setOpaque(true);
         setBorder(new JpxThin3DBorder());
         setMinimumSize(new Dimension(19, 19));
         

@@ -88,11 +88,14 @@ public class JpxHtmlReportDialog extends JpxDialog {
             String filterName = JpxInternalResourceFactory.getInstance().getString(localeProvider.getLocale(), "SaveHtmlReportDialog.SaveFilterName"); //$NON-NLS-1$
             FileNameExtensionFilter filter = new FileNameExtensionFilter(filterName, "html", "htm"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
             chooser.setFileFilter(filter);
+            // The type is set first, since setting it resets the approve button text, and the
+            // chooser is shown without changing it again.
+            chooser.setDialogType(JFileChooser.SAVE_DIALOG);
             chooser.setDialogTitle(JpxInternalResourceFactory.getInstance().getString(localeProvider.getLocale(), "SaveHtmlReportDialog.Title")); //$NON-NLS-1$
             chooser.setApproveButtonText(JpxInternalResourceFactory.getInstance().getString(localeProvider.getLocale(), "SaveHtmlReportDialog.ApproveButtonText")); //$NON-NLS-1$
             chooser.setApproveButtonToolTipText(JpxInternalResourceFactory.getInstance().getString(localeProvider.getLocale(), "SaveHtmlReportDialog.ApproveButtonTooltip")); //$NON-NLS-1$
                 
-            showDialogReturn = chooser.showSaveDialog(JpxHtmlReportDialog.this);
+            showDialogReturn = chooser.showDialog(JpxHtmlReportDialog.this, null);
             // Cancelling or closing the chooser ends the save without writing anything.
             if(showDialogReturn != JFileChooser.APPROVE_OPTION) {
                 return;

@@ -1,6 +1,7 @@
 package org.lorbevik.jpx.gui;
 
 import java.awt.Dimension;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Locale;
 import java.util.Vector;
@@ -103,7 +104,8 @@ implements JpxRefreshableComponent, JpxLocaleConsumer
                 }
             }
         }
-        super.setListData(listData);
+        // JList.setListData would install a plain list model, which setModel rejects.
+        setModel(new JpxDefaultListModel(Arrays.asList(listData)));
     }
     
     @SuppressWarnings("unchecked")
@@ -120,7 +122,7 @@ implements JpxRefreshableComponent, JpxLocaleConsumer
                 }
             }
         }
-        super.setListData(listData);
+        setModel(new JpxDefaultListModel(listData));
     }
     
     @SuppressWarnings("unchecked")

@@ -56,7 +56,7 @@ public class JpxResourceAwareTabPage extends JpxTabPage {
 		
 		// Fields are set only after super returns, so super-class work during construction cannot
 		// see them.
-		_finishJpxResourceAwareTabPageConstruction(resourceFactory, resourceKeyBase);
+		_finishJpxResourceAwareTabPageConstruction(resourceFactory, resourceKeyBase, localeProvider);
 	}
 
 	/**
@@ -79,7 +79,7 @@ public class JpxResourceAwareTabPage extends JpxTabPage {
 				resourceKeyBase + _TAB_TOOLTIP_SUFFIX, localeProvider)
 		);
 		
-		_finishJpxResourceAwareTabPageConstruction(resourceFactory, resourceKeyBase);
+		_finishJpxResourceAwareTabPageConstruction(resourceFactory, resourceKeyBase, localeProvider);
 	}
 
 	/**
@@ -102,7 +102,7 @@ public class JpxResourceAwareTabPage extends JpxTabPage {
 			tabIcon
 		);
 		
-		_finishJpxResourceAwareTabPageConstruction(resourceFactory, resourceKeyBase);
+		_finishJpxResourceAwareTabPageConstruction(resourceFactory, resourceKeyBase, localeProvider);
 	}
 
 	/**
@@ -128,7 +128,7 @@ public class JpxResourceAwareTabPage extends JpxTabPage {
 			tabIcon
 		);
 		
-		_finishJpxResourceAwareTabPageConstruction(resourceFactory, resourceKeyBase);
+		_finishJpxResourceAwareTabPageConstruction(resourceFactory, resourceKeyBase, localeProvider);
 	}
 
 	/** 
@@ -196,16 +196,19 @@ public class JpxResourceAwareTabPage extends JpxTabPage {
 	 * Effettua l'inizializzazione finale del {@link JpxResourceAwareTabPage}.
 	 * @param resourceFactory il resource factory.
 	 * @param resourceKeyBase la base dei resource key.
+	 * @param localeProvider il locale provider.
 	 */
 	private final void _finishJpxResourceAwareTabPageConstruction(
 			JpxResourceFactory resourceFactory,
-			String resourceKeyBase)
+			String resourceKeyBase,
+			JpxLocaleProvider localeProvider)
 	{
 		_resourceFactory = resourceFactory;
 		_resourceKeyBase = resourceKeyBase;
 		_localeChangeListener = new _LocaleChangeListener();
 		
-		// Registers with whatever getLocaleProvider returns right after super construction.
+		// The provider given is the page's own, and the page listens to it.
+		super.setLocaleProvider(localeProvider);
 		getLocaleProvider().addLocaleChangeListener(_localeChangeListener);
 	}
 	

@@ -232,12 +232,15 @@ public class JpxTextReportDialog extends JpxDialog {
       final FileNameExtensionFilter filter = new FileNameExtensionFilter(filterName, "txt");
 
       fileChooser.setFileFilter(filter);
+      // The type is set first, since setting it resets the approve button text, and the
+      // chooser is shown without changing it again.
+      fileChooser.setDialogType(JFileChooser.SAVE_DIALOG);
       fileChooser.setDialogTitle(JpxInternalResourceFactory.getInstance().getString(localeProvider.getLocale(), "SaveTextReportDialog.Title"));
       fileChooser.setApproveButtonText(JpxInternalResourceFactory.getInstance().getString(localeProvider.getLocale(), "SaveTextReportDialog.ApproveButtonText"));
       fileChooser.setApproveButtonToolTipText(JpxInternalResourceFactory.getInstance().getString(localeProvider.getLocale(), "SaveTextReportDialog.ApproveButtonTooltip"));
 
       // Cancel, close or an error in the chooser all leave without writing.
-      if (fileChooser.showSaveDialog(JpxTextReportDialog.this) != JFileChooser.APPROVE_OPTION) {
+      if (fileChooser.showDialog(JpxTextReportDialog.this, null) != JFileChooser.APPROVE_OPTION) {
         return;
       }
 

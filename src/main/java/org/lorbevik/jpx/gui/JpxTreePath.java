@@ -62,7 +62,9 @@ public class JpxTreePath<T extends JpxTreeNode> extends TreePath {
 	@SuppressWarnings("unchecked")
 	@Override
 	public JpxTreePath<T> getParentPath() {
-		return (JpxTreePath<T>) super.getParentPath();
+		// A path built from an array gets a plain TreePath as its parent, so it is rebuilt.
+		TreePath parentPath = super.getParentPath();
+		return (parentPath == null) ? null : _acceptTreePath(parentPath);
 	}
 
 	/* see overriden method in superclass for javadoc and other clauses. */	
