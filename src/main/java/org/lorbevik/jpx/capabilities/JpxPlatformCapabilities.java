@@ -285,12 +285,12 @@ public final class JpxPlatformCapabilities {
     }
     
     /**
-     * Uses the concrete toolkit class's own declaration; if that subclass inherits rather than
-     * declares the method, the lookup fails and this returns false.
+     * Calls the toolkit's getBestCursorSize through Toolkit's own declaration; any failure is read
+     * as no support.
      */
     private static boolean _supportsCustomCursors() {
         Toolkit toolkit = Toolkit.getDefaultToolkit();
-        // Looked up on Toolkit itself, since the concrete toolkit's package may not be exported.
+        // Toolkit itself, since the concrete toolkit's package may not be exported.
         Class<?> toolkitClass = Toolkit.class;
         try {
             // The arguments are boxed to Integer by autoboxing; reflection unboxes them into the
