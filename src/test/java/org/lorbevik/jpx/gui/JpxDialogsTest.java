@@ -86,13 +86,21 @@ public class JpxDialogsTest {
 
     @Test
     public void editStringAcceptsOnlyWhatTheValidatorAllows() throws Exception {
-        JpxEditStringDialog dialog = onEdt(() -> {
-            JpxEditStringDialog d = new JpxEditStringDialog(_frame, "Name", "Your name:", "x");
-            d.setValidator(s -> s.length() >= 3);
-            return d;
+        JpxEditStringDialog dialog = onEdt(() -> new JpxEditStringDialog(_frame, "Name", "Your name:", "x"));
+        final Boolean[] enabledWhenShown = new Boolean[1];
+        dialog.addHierarchyListener(e -> {
+            if ((e.getChangeFlags() & java.awt.event.HierarchyEvent.SHOWING_CHANGED) != 0 && dialog.isShowing()
+                    && enabledWhenShown[0] == null) {
+                enabledWhenShown[0] = button(dialog, "OK").isEnabled();
+            }
         });
-        show(dialog);
+        SwingUtilities.invokeLater(() -> {
+            dialog.setValidator(s -> s.length() >= 3);
+            dialog.setVisible(true);
+        });
+        waitUntil(() -> dialog.isShowing() && dialog.isFocused());
         // The rejected first value leaves OK disabled from the start, and Enter does nothing.
+        assertEquals(false, enabledWhenShown[0]);
         assertFalse(onEdt(() -> button(dialog, "OK").isEnabled()));
         key(KeyEvent.VK_ENTER);
         assertTrue(dialog.isVisible());
@@ -243,7 +251,7 @@ public class JpxDialogsTest {
             Window chooserWindow = _waitForWindow(JFileChooser.class);
             JFileChooser chooser = find(chooserWindow, JFileChooser.class).get(0);
             // The chooser shows the library's own approve text and tooltip.
-            assertEquals("Save the report to the selected file", onEdt(() -> button(chooser, "Save").getToolTipText()));
+            assertEquals("Save the report to the selected file", onEdt(() -> button(chooser, "Save Report").getToolTipText()));
             onEdt(() -> {
                 chooser.setSelectedFile(new File(temporaryFolder.getRoot(), name));
                 chooser.approveSelection();
