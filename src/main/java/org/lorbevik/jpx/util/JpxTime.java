@@ -1,5 +1,6 @@
 package org.lorbevik.jpx.util;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.util.Date;
@@ -182,10 +183,10 @@ public final class JpxTime implements Comparable<JpxTime>, Cloneable
                 int hour = Integer.parseInt(chunks[0]);
                 int minute = Integer.parseInt(chunks[1]);
                 // The fraction's digits give the nanoseconds exactly, so .1 yields 100000000.
-                java.math.BigDecimal secondAndNanosecond = new java.math.BigDecimal(chunks[2]);
+                BigDecimal secondAndNanosecond = new BigDecimal(chunks[2]);
                 int second = secondAndNanosecond.intValue();
                 int nanosecond = secondAndNanosecond.subtract(
-                        new java.math.BigDecimal(second)).movePointRight(9).intValue();
+                        new BigDecimal(second)).movePointRight(9).intValue();
                 return new JpxTime(hour, minute, second, nanosecond);
             }
             throw new ParseException(s, 0);
