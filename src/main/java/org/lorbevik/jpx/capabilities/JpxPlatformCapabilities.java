@@ -35,7 +35,7 @@ public final class JpxPlatformCapabilities {
         NATIVE_FULL_SCREEN_FRAMES(104),
         UNDECORATED_FRAMES_AND_DIALOGS(104),
         
-        IP6(103),
+        IP6(104),
         EXIT_HOOKS(103)
         ;
         

@@ -97,12 +97,10 @@ public final class JpxDefaultLocaleProvider implements JpxLocaleProvider {
 	}
 
 	private final void _notifyJpxDefaultLocaleProviderChangeListeners(Locale newLocale) {
-		// Collected entries are skipped here; they are pruned only when a listener is added.
-		for(int i = 0; i < _localeChangeListeners.size(); i++) {
-			JpxLocaleChangeListener localeChangeListener = _localeChangeListeners.get(i).get();
-			if(localeChangeListener != null) {
-				localeChangeListener.localeChanged(newLocale);
-			}
+		// Walks a copy of the live listeners taken under the lock, so listeners added or removed
+		// meanwhile cannot shift the walk.
+		for(JpxLocaleChangeListener localeChangeListener : getLocaleChangeListeners()) {
+			localeChangeListener.localeChanged(newLocale);
 		}
 	}
 

@@ -2,9 +2,10 @@ package org.lorbevik.jpx.util;
 
 import java.util.Collection;
 import java.util.HashSet;
+import java.util.function.Predicate;
 
 /**
- * HashSet whose add, addAll, remove, removeAll, retainAll and clear throw JpxContractException
+ * HashSet whose add, addAll, remove, removeAll, retainAll, removeIf and clear throw JpxContractException
  * once sealed.
  */
 @SuppressWarnings("unchecked")
@@ -83,6 +84,12 @@ public class JpxHashSet<E> extends HashSet<E> implements JpxSet<E> {
 	public boolean retainAll(Collection<?> c) {
 		_checkNotSealed();
 		return super.retainAll(c);
+	}
+
+	@Override
+	public boolean removeIf(Predicate<? super E> filter) {
+		_checkNotSealed();
+		return super.removeIf(filter);
 	}
 
 	@Override

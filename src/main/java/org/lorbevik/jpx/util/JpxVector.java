@@ -1,7 +1,10 @@
 package org.lorbevik.jpx.util;
 
 import java.util.Collection;
+import java.util.Comparator;
 import java.util.Vector;
+import java.util.function.Predicate;
+import java.util.function.UnaryOperator;
 
 public class JpxVector<E> extends Vector<E> implements JpxCollection<E>, JpxList<E>
 {
@@ -106,6 +109,27 @@ public class JpxVector<E> extends Vector<E> implements JpxCollection<E>, JpxList
     {
         _checkNotSealed();
         return super.set(index, element);
+    }
+
+    @Override
+    public synchronized boolean removeIf(Predicate<? super E> filter)
+    {
+        _checkNotSealed();
+        return super.removeIf(filter);
+    }
+
+    @Override
+    public synchronized void replaceAll(UnaryOperator<E> operator)
+    {
+        _checkNotSealed();
+        super.replaceAll(operator);
+    }
+
+    @Override
+    public synchronized void sort(Comparator<? super E> c)
+    {
+        _checkNotSealed();
+        super.sort(c);
     }
 
     @Override

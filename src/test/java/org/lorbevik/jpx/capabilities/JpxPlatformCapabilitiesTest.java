@@ -19,6 +19,8 @@ public class JpxPlatformCapabilitiesTest {
 
         assertEquals(Feature.JDK_1_4, JpxPlatformCapabilities.getRequiredJdk(Feature.NATIVE_FULL_SCREEN_FRAMES));
         assertEquals(Feature.JDK_1_4, JpxPlatformCapabilities.getRequiredJdk(Feature.CUSTOM_CURSORS, Feature.UNDECORATED_FRAMES_AND_DIALOGS));
+        // IPv6 is probed against JDK 1.4, so it requires 1.4.
+        assertEquals(Feature.JDK_1_4, JpxPlatformCapabilities.getRequiredJdk(Feature.EXIT_HOOKS, Feature.IP6));
         // The combined requirement never falls below JDK 1.1.
         assertEquals(Feature.JDK_1_1, JpxPlatformCapabilities.getRequiredJdk(Arrays.asList(Feature.JDK_1_0)));
     }

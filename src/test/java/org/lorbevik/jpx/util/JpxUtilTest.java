@@ -106,7 +106,8 @@ public class JpxUtilTest {
         properties.seal();
         assertTrue(vector.isSealed() && set.isSealed() && map.isSealed() && properties.isSealed());
         Runnable[] changes = {
-            () -> vector.add("b"), () -> vector.clear(), () -> set.add("b"), () -> set.remove("a"),
+            () -> vector.add("b"), () -> vector.clear(), () -> vector.removeIf(e -> true), () -> vector.replaceAll(e -> "b"),
+            () -> set.add("b"), () -> set.remove("a"), () -> set.removeIf(e -> true),
             () -> map.put("c", "d"), () -> map.remove("a"), () -> properties.setProperty("c", "d"),
         };
         for (Runnable change : changes) {
@@ -117,6 +118,7 @@ public class JpxUtilTest {
             }
         }
         assertEquals(Arrays.asList("a"), vector);
+        assertEquals(1, set.size());
         assertEquals("b", map.get("a"));
         assertEquals("b", properties.getProperty("a"));
 
