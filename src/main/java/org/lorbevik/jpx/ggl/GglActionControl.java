@@ -47,8 +47,9 @@ public abstract class GglActionControl extends GglControl {
 
   protected void processActionEvent(ActionEvent event) {
     JpxContract.ensureParameter((event != null), "event");
-    // Listeners run in registration order on the calling thread.
-    for (ActionListener listener : _actionListeners) {
+    // Listeners run in registration order on the calling thread, from a copy, so a listener may
+    // add or remove listeners.
+    for (ActionListener listener : getActionListeners()) {
       listener.actionPerformed(event);
     }
   }

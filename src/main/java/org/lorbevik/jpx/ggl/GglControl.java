@@ -169,7 +169,7 @@ public abstract class GglControl extends GglEventHandler {
   protected void processFocusEvent(FocusEvent event) {
     JpxContract.ensureParameter((event != null), "event");
     // Event IDs other than gained and lost are ignored for every listener.
-    for (FocusListener listener : _focusListeners) {
+    for (FocusListener listener : getFocusListeners()) {
       switch (event.getID()) {
         case FocusEvent.FOCUS_GAINED : {
           listener.focusGained(event);

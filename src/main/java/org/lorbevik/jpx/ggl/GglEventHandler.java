@@ -145,7 +145,7 @@ public abstract class GglEventHandler {
         JpxContract.ensureParameter(event != null, "event");
         
         // The ID switch runs once per listener; IDs without a matching case are ignored.
-        for (KeyListener keyListener : _keyListeners) {
+        for (KeyListener keyListener : getKeyListeners()) {
             switch (event.getID()) {
             case KeyEvent.KEY_PRESSED:
                 keyListener.keyPressed(event);
@@ -166,7 +166,7 @@ public abstract class GglEventHandler {
     protected void processMouseEvent(MouseEvent event) {
         JpxContract.ensureParameter(event != null, "event");
         
-        for (MouseListener mouseListener : _mouseListeners) {
+        for (MouseListener mouseListener : getMouseListeners()) {
             switch (event.getID()) {
             case MouseEvent.MOUSE_CLICKED:
                 mouseListener.mouseClicked(event);
@@ -193,7 +193,7 @@ public abstract class GglEventHandler {
     protected void processMouseMotionEvent(MouseEvent event) {
         JpxContract.ensureParameter(event != null, "event");
         
-        for (MouseMotionListener mouseMotionListener : _mouseMotionListeners) {
+        for (MouseMotionListener mouseMotionListener : getMouseMotionListeners()) {
             switch (event.getID()) {
             case MouseEvent.MOUSE_MOVED:
                 mouseMotionListener.mouseMoved(event);
@@ -211,7 +211,7 @@ public abstract class GglEventHandler {
     protected void processMouseWheelEvent(MouseWheelEvent event) {
         JpxContract.ensureParameter(event != null, "event");
         
-        for (MouseWheelListener mouseWheelListener : _mouseWheelListeners) {
+        for (MouseWheelListener mouseWheelListener : getMouseWheelListeners()) {
             switch (event.getID()) {
             case MouseEvent.MOUSE_WHEEL:
                 mouseWheelListener.mouseWheelMoved(event);

@@ -74,6 +74,8 @@ public final class GglEventQueue {
                 try {
                     _queueGuard.wait(timeoutMs2);
                 } catch(InterruptedException e) {
+                    // the interrupt is kept for the caller to see
+                    Thread.currentThread().interrupt();
                 }
             }
             // The queue is checked again after waiting, because wait() can also return on a

@@ -8,6 +8,8 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
 
+import org.lorbevik.jpx.util.JpxContract;
+
 // ----  TYPES  ------------------------------------------------------------------------------------------------------
 /** Abstract image object used for bitmap display. */
 public abstract class GglImage {
@@ -214,7 +216,8 @@ public abstract class GglImage {
         PixelGrabber pixelGrabber = new PixelGrabber(
             _getImage(), 0, 0, _getWidth(), _getHeight(), pixels, offset, _getWidth()
           );
-        pixelGrabber.grabPixels();
+        // An error or abort of the image producer leaves the array unfilled, so it is reported.
+        JpxContract.ensure(pixelGrabber.grabPixels(), "Image pixels could not be grabbed");
         return;
       } catch (InterruptedException e) { /* repeat */
       }

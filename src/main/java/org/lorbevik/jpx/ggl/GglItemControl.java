@@ -80,7 +80,7 @@ public abstract class GglItemControl<T> extends GglControl implements ItemSelect
   protected void processItemEvent(ItemEvent event) {
     JpxContract.ensureParameter(event != null, "event");
     //
-    for (ItemListener itemListener : _itemListeners)
+    for (ItemListener itemListener : getItemListeners())
       itemListener.itemStateChanged(event);
   }
 }

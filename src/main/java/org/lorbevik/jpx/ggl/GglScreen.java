@@ -1317,12 +1317,10 @@ public final class GglScreen extends GglSurface {
         
         try {
             // If the thread is interrupted the call returns early and the buffer may be only
-            // partly filled. No error reaches the caller, and the interrupt status is not
-            // restored.
+            // partly filled; the interrupt status is restored so that the caller can see it.
             pixelGrabber.grabPixels();
         } catch (InterruptedException e) {
-
-            // An interruption while grabbing the pixels is ignored.
+            Thread.currentThread().interrupt();
         }
     }
     
@@ -1737,10 +1735,10 @@ public final class GglScreen extends GglSurface {
 
         while (true) {
             // The pivot is at currentEndIndex here. Advance the lower index past entries that
-            // compare below the pivot. Entries that compare equal stop the scan and are swapped,
-            // so duplicates still end the loop because the indices keep converging.
+            // compare below or equal to the pivot, so duplicates end the loop because each swap
+            // is followed by a step of the other index.
             while (currentStartIndex < currentEndIndex && comparator.compare(
-                screenSizes[currentStartIndex], screenSizes[currentEndIndex]) < 0) {
+                screenSizes[currentStartIndex], screenSizes[currentEndIndex]) <= 0) {
                 
                 ++currentStartIndex;
             }
@@ -1758,9 +1756,9 @@ public final class GglScreen extends GglSurface {
             screenSizes[currentEndIndex] = swap;
 
             // The pivot is now at currentStartIndex. Move the upper index down past entries that
-            // compare above the pivot.
+            // compare above or equal to the pivot.
             while (currentStartIndex < currentEndIndex && comparator.compare(
-                screenSizes[currentStartIndex], screenSizes[currentEndIndex]) < 0) {
+                screenSizes[currentStartIndex], screenSizes[currentEndIndex]) <= 0) {
                 
                 --currentEndIndex;
             }

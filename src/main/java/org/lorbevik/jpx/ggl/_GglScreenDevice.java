@@ -300,8 +300,9 @@ final class _GglScreenDevice {
 	int i = si;
 	int j = ei;
 	while(true) {
-	    // Swaps move the element at i or j between the two scan positions until the indices meet.
-	    while(i < j && c.compare(displayModes[i], displayModes[j]) < 0) {
+	    // Swaps move the element at i or j between the two scan positions until the indices meet;
+	    // equal elements are scanned past, so each swap is followed by a step.
+	    while(i < j && c.compare(displayModes[i], displayModes[j]) <= 0) {
 		i++;
 	    }
 	    if(i == j) {
@@ -310,7 +311,7 @@ final class _GglScreenDevice {
 	    _GglDisplayMode temp = displayModes[i];
 	    displayModes[i] = displayModes[j];
 	    displayModes[j] = temp;
-	    while(i < j && c.compare(displayModes[i], displayModes[j]) < 0) {
+	    while(i < j && c.compare(displayModes[i], displayModes[j]) <= 0) {
 		j--;
 	    }
 	    if(i == j) {

@@ -8,6 +8,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 import java.awt.event.ItemEvent;
@@ -170,6 +171,15 @@ public class GglControlArrayTest {
         items.addItemListener(e -> log.add("ITEM " + e.getItem()));
         GglTextControl text = new GglTextControl(new Rectangle(0, 0, 10, 10)) { };
         text.addTextListener(e -> log.add("TEXT"));
+        // Listeners that remove themselves while handling an event leave the later ones called.
+        text.addFocusListener(new FocusAdapter() {
+            public void focusGained(FocusEvent e) { text.removeFocusListener(this); }
+        });
+        GglActionControl action = new GglActionControl(new Rectangle(0, 0, 10, 10)) { };
+        action.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) { action.removeActionListener(this); }
+        });
+        action.addActionListener(e -> log.add("ACTION"));
         text.addFocusListener(new FocusAdapter() {
             public void focusGained(FocusEvent e) { log.add("FOCUS"); }
         });
@@ -181,12 +191,13 @@ public class GglControlArrayTest {
                 items.processEvent(new ItemEvent(items, ItemEvent.ITEM_STATE_CHANGED, "one", ItemEvent.SELECTED));
                 text.processEvent(new TextEvent(SOURCE, TextEvent.TEXT_VALUE_CHANGED));
                 text.processEvent(new FocusEvent(SOURCE, FocusEvent.FOCUS_GAINED));
+                action.processEvent(new ActionEvent(SOURCE, ActionEvent.ACTION_PERFORMED, "go"));
                 array.finish();
             }
         });
         _key('k');
         array.show();
-        assertEquals(Arrays.asList("ITEM one", "TEXT", "FOCUS"), log);
+        assertEquals(Arrays.asList("ITEM one", "TEXT", "FOCUS", "ACTION"), log);
     }
 
     @Test

@@ -45,7 +45,7 @@ public class GglScreenTest {
     }
 
     @Test
-    public void supportedSizesAreListedInAscendingOrder() {
+    public void supportedSizesAreListedInAscendingOrder() throws InterruptedException {
         for (Dimension[] sizes : new Dimension[][] { GglScreen.getAllSupportedSizes(), GglScreen.getAllNativeSupportedSizes(),
                 GglScreen.getAllEmulatedSupportedSizes() }) {
             Dimension[] sorted = sizes.clone();
@@ -67,6 +67,19 @@ public class GglScreenTest {
             new Dimension(800, 480), new Dimension(800, 600), new Dimension(1280, 960),
             new Dimension(1280, 1024) }, sizes);
         GglScreen._sort(new Dimension[0]);
+
+        // A device may report equal display modes; both sorts still end.
+        final _GglDisplayMode[] modes = { new _GglDisplayMode(800, 600, 24, 60), new _GglDisplayMode(640, 480, 24, 60),
+            new _GglDisplayMode(800, 600, 24, 60) };
+        final Dimension[] equalSizes = { new Dimension(800, 600), new Dimension(640, 480), new Dimension(800, 600) };
+        Thread sorter = new Thread(() -> { _GglScreenDevice._sort(modes); GglScreen._sort(equalSizes); });
+        sorter.setDaemon(true);
+        sorter.start();
+        sorter.join(5000);
+        assertFalse(sorter.isAlive());
+        assertEquals(640, modes[0]._getWidth());
+        assertEquals(800, modes[2]._getWidth());
+        assertEquals(new Dimension(640, 480), equalSizes[0]);
     }
 
     @Test
