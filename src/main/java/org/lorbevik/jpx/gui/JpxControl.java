@@ -183,11 +183,8 @@ public abstract class JpxControl extends JComponent
         final Insets lInsets;
         Graphics       lGraphics;
 
-        // The UI delegate paints first. The fill below then paints over its result inside the
-        // insets with the background color.
-        super.paintComponent(pGraphics);
-
-        // An opaque control paints its background itself, inside the insets.
+        // An opaque control paints its background itself, inside the insets, before the UI
+        // delegate paints, so the fill does not cover the delegate's result.
 
         if (isOpaque()) {
             // Create the working variables
@@ -209,6 +206,8 @@ public abstract class JpxControl extends JComponent
                                lSize.height - lInsets.top - lInsets.bottom);
             lGraphics.dispose();
         }
+
+        super.paintComponent(pGraphics);
     }
 
 

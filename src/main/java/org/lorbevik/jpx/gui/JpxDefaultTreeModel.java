@@ -280,10 +280,14 @@ public class JpxDefaultTreeModel<T extends JpxTreeNode>
     public final void valueForPathChanged(final TreePath pPath,
                                           final Object pNewValue) {
 
-        // Both arguments must already be JPX types. A TreePath that is not a JpxTreePath, or a
-        // value that is not a JpxTreeNode, fails with ClassCastException before the base class
-        // sees it.
-        valueForPathChanged((JpxTreePath) pPath, (T) pNewValue);
+        // JPX types go to the typed overload. An editing tree hands a plain TreePath and the
+        // editor's value (a String from the default editor); those go to the base class, which
+        // sets the value as the node's user object.
+        if ((pPath instanceof JpxTreePath) && (pNewValue instanceof JpxTreeNode)) {
+            valueForPathChanged((JpxTreePath) pPath, (T) pNewValue);
+        } else {
+            super.valueForPathChanged(pPath, pNewValue);
+        }
     }
 
 

@@ -168,6 +168,11 @@ public class JpxDialog
 
     public void centerInParent()
     {
+	_centerIn(getParent());
+    }
+
+    private void _centerIn(Component parent)
+    {
 	/* Get initial size and preferred size and make sure they match. */
         pack();
 
@@ -175,7 +180,7 @@ public class JpxDialog
         Rectangle bounds = getBounds();
         // The parent's bounds are in screen coordinates, so the centred position is too; for
         // example a 400x300 parent at (100,100) and a 200x100 dialog give (200,200).
-        Rectangle parentBounds = getParent().getBounds();
+        Rectangle parentBounds = parent.getBounds();
         Rectangle dialogPosition = new Rectangle(
 				    parentBounds.x + (parentBounds.width - bounds.width) / 2,
 				    parentBounds.y + (parentBounds.height - bounds.height) / 2,
@@ -275,15 +280,14 @@ public class JpxDialog
     }
 
     /**
-     * Only the null check uses the argument; the non-null case centres on the real parent returned
-     * by getParent().
+     * A null parent centres on the screen; any other centres on the given parent, owner or not.
      */
     public void center(Frame parent)
     {
 	if (parent == null)
 	    centerInScreen();
 	else
-	    centerInParent();
+	    _centerIn(parent);
     }
 
     public void center(Dialog parent)
@@ -291,7 +295,7 @@ public class JpxDialog
 	if (parent == null)
 	    centerInScreen();
 	else
-	    centerInParent();
+	    _centerIn(parent);
     }
 
     // ----------------------------------------------------------------------

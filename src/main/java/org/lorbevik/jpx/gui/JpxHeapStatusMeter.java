@@ -130,6 +130,26 @@ public class JpxHeapStatusMeter extends JpxControl {
     }
 
     /**
+     * Starts the refresh timer again when the meter joins a shown hierarchy.
+     */
+    
+    @Override
+    public void addNotify() {
+        super.addNotify();
+        _refreshTimer.start();
+    }
+
+    /**
+     * Stops the refresh timer when the meter leaves its window, so the timer does not hold it.
+     */
+    
+    @Override
+    public void removeNotify() {
+        _refreshTimer.stop();
+        super.removeNotify();
+    }
+
+    /**
      * Responds to a refresh operation.
      * 
      * <p>Refreshes the panel's color palette and tooltip.</p>

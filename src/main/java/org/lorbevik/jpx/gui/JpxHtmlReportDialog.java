@@ -143,6 +143,8 @@ public class JpxHtmlReportDialog extends JpxDialog {
                 if(!_report.endsWith("\n")) { //$NON-NLS-1$
                     osw.write("\n"); //$NON-NLS-1$
                 }
+                // Flushed here, so that a failure to write the buffered rest is shown too.
+                osw.flush();
             }
             catch(IOException exio) {
                 // Write failures are shown to the user instead of leaving the event handler.
@@ -151,8 +153,8 @@ public class JpxHtmlReportDialog extends JpxDialog {
                 errorDialog.dispose();
             }
             finally {
-                // The writer is closed before the stream so its buffered bytes reach the file
-                // first. Exceptions from either close are ignored.
+                // The writer is closed before the stream. Exceptions from either close are
+                // ignored, since the content has already been flushed.
                 if(osw != null) { try { osw.close(); } catch(IOException ex) { ; } }
                 if(fos != null) { try { fos.close(); } catch(IOException ex) { ; } }
             }

@@ -48,13 +48,12 @@ public abstract class JpxResourceAwareAction extends JpxAction implements JpxLoc
 			JpxResourceFactory resourceReader, 
 			String resourceKeyBase, 
 			JpxLocaleProvider localeProvider) {
-		// The locale provider is resolved twice because fields cannot be set before super; the
-		// name key must exist here, while a missing description key fails construction too.
+		// The locale provider is resolved here because fields cannot be set before super; the
+		// name key must exist here, while the optional description is filled in below.
 		super(
 			resourceReader.getString(_resolveLocaleProvider(localeProvider).getLocale(),
 				resourceKeyBase + _ACTION_NAME_SUFFIX),
-			resourceReader.getString(_resolveLocaleProvider(localeProvider).getLocale(),
-				resourceKeyBase + _ACTION_DESCRIPTION_SUFFIX)
+			null
 		);
 			
 		_resourceFactory = resourceReader;

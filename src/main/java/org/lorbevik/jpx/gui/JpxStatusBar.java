@@ -33,6 +33,8 @@ public class JpxStatusBar extends JpxControl {
 		// Adding a component already present moves it instead of listing it twice.
 		if (_otherComponents.contains(comp))
 			_otherComponents.remove(comp);	// remove this component from it's current position	
+		else
+			comp.addComponentListener(_visibilityListener);	// hiding or showing it lays the bar out again
 		_otherComponents.add(comp);
 		_layoutJpxStatusBar();
 		return comp;
@@ -46,6 +48,8 @@ public class JpxStatusBar extends JpxControl {
 		JpxContract.ensureParameter(index >= 0 && index <= _otherComponents.size(), "index");
 		if (_otherComponents.contains(comp))
 			_otherComponents.remove(comp);	// remove this component from it's current position
+		else
+			comp.addComponentListener(_visibilityListener);	// hiding or showing it lays the bar out again
 		_otherComponents.insertElementAt(comp, index);
 		_layoutJpxStatusBar();
 		return comp;
@@ -73,19 +77,22 @@ public class JpxStatusBar extends JpxControl {
 	@Override
 	public void remove(Component comp) {
 		JpxContract.ensureParameter(comp != null, "comp");
-		_otherComponents.remove(comp);
+		if (_otherComponents.remove(comp))
+			comp.removeComponentListener(_visibilityListener);
 		_layoutJpxStatusBar();
 	}
 
 	@Override
 	public void remove(int index) {
 		// The index refers to _otherComponents, not to the Swing child list.
-		_otherComponents.remove(index);
+		_otherComponents.remove(index).removeComponentListener(_visibilityListener);
 		_layoutJpxStatusBar();
 	}
 
 	@Override
 	public void removeAll() {
+		for (Component comp : _otherComponents)
+			comp.removeComponentListener(_visibilityListener);
 		_otherComponents.clear();
 		_layoutJpxStatusBar();
 	}
@@ -136,10 +143,11 @@ public class JpxStatusBar extends JpxControl {
 		// Create the empty vector for other components.
 		_otherComponents = new Vector<Component>();
 		// Add visibility listeners to remove invisible components from the layout
-		_VisibilityListener visibilityListener = new _VisibilityListener();
-		// Hiding or showing the text label or progress bar triggers a new layout.
-		_textLabel.addComponentListener(visibilityListener);
-		_progressBar.addComponentListener(visibilityListener);
+		_visibilityListener = new _VisibilityListener();
+		// Hiding or showing the text label, the progress bar or an extra component triggers a new
+		// layout.
+		_textLabel.addComponentListener(_visibilityListener);
+		_progressBar.addComponentListener(_visibilityListener);
 		// Layout status bar
 		_layoutJpxStatusBar();
 	}
@@ -205,8 +213,7 @@ public class JpxStatusBar extends JpxControl {
 	}
 
 	/**
-	 * Only the text label and progress bar get this listener; hiding an extra component takes
-	 * effect at the next layout.
+	 * The text label, the progress bar and every extra component get this listener.
 	 */
 	final class _VisibilityListener extends ComponentAdapter {
 
@@ -227,5 +234,6 @@ public class JpxStatusBar extends JpxControl {
 	private JpxLabel _textLabel;
 	private JpxProgressBar _progressBar;
 	private Vector<Component> _otherComponents;
+	private _VisibilityListener _visibilityListener;
 
 }

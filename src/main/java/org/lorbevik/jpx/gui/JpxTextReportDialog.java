@@ -298,6 +298,9 @@ public class JpxTextReportDialog extends JpxDialog {
         if (!_report.endsWith("\n")) {
           osw.write("\n");
         }
+
+        // Flushed here, so that a failure to write the buffered rest is shown too.
+        osw.flush();
       }
       catch (final IOException ex) {
         // Write failures are shown to the user instead of being thrown out of the listener.
@@ -308,8 +311,7 @@ public class JpxTextReportDialog extends JpxDialog {
         errorDialog.dispose();
       }
       finally {
-        // Closing the writer flushes its buffer into the stream; errors on close are ignored, so a
-        // failure at that point is not reported.
+        // The content has already been flushed, so errors on close are ignored.
         if (osw != null) {
           try {
             osw.close();

@@ -70,8 +70,9 @@ public class JpxUiDefaultsDialog extends JpxTextReportDialog {
 				}
 			);
 		for(Object key : keys) {
-			// The Look-and-Feel value takes precedence over UIManager's when both define the key.
-			Object value = lookAndFeelDefaults.containsKey(key) ? lookAndFeelDefaults.get(key) : systemDefaults.get(key);
+			// UIManager's value, resolved with the application's overrides first, takes precedence;
+			// the Look-and-Feel table only fills in keys that UIManager has no value for.
+			Object value = (systemDefaults.get(key) != null) ? systemDefaults.get(key) : lookAndFeelDefaults.get(key);
 			sb.append(String.valueOf(key));
 			sb.append('=');
 			sb.append(String.valueOf(value));

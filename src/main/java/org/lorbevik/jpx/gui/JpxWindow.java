@@ -1,5 +1,6 @@
 package org.lorbevik.jpx.gui;
 
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
@@ -227,13 +228,19 @@ public class JpxWindow extends JWindow implements JpxRefreshableComponent, JpxLo
     /** Centers this window within its parent window. */
     public void centerInParent() {
 
+        this._centerIn(this.getParent());
+
+    }
+
+    /** Centers this window within the given window. */
+    private void _centerIn(final Component parent) {
+
         // pack() first so getBounds reflects the preferred size rather than a stale or zero size.
         this.pack();
 
         final Rectangle bounds = this.getBounds();
-        // Requires a parent; an unowned window gets a NullPointerException here, which is why
-        // center(...) routes null owners to centerInScreen.
-        final Rectangle parentBounds = this.getParent().getBounds();
+        // Requires a parent, which is why center(...) routes null parents to centerInScreen.
+        final Rectangle parentBounds = parent.getBounds();
 
         // Centre over the parent, e.g. parent at x=100 width 800 and window width 200 gives x =
         // 100 + (800 - 200) / 2 = 400.
@@ -348,15 +355,14 @@ public class JpxWindow extends JWindow implements JpxRefreshableComponent, JpxLo
      */
     public void center(final Frame parent) {
 
-        // The parent argument is only checked for null; centering always uses getParent(), not the
-        // argument.
+        // A null parent centres on the screen, any other the given parent, owner or not.
         if (parent == null) {
 
             this.centerInScreen();
 
         } else {
 
-            this.centerInParent();
+            this._centerIn(parent);
 
         }
 
@@ -376,7 +382,7 @@ public class JpxWindow extends JWindow implements JpxRefreshableComponent, JpxLo
 
         } else {
 
-            this.centerInParent();
+            this._centerIn(parent);
 
         }
 

@@ -118,8 +118,8 @@ final class _JpxRefresher extends Window {
 
             try {
 
-                // Interruption or a failure inside the refresh is swallowed, so callers off the
-                // EDT get no sign that the refresh did not finish.
+                // An interruption is kept and a failure inside the refresh is thrown on, so callers
+                // off the EDT see that the refresh did not finish.
                 SwingUtilities.invokeAndWait(new Runnable() {
 
                     /* (non-Javadoc)
@@ -135,11 +135,11 @@ final class _JpxRefresher extends Window {
 
             } catch (@SuppressWarnings("unused") final InterruptedException e) {
 
-                // Nothing to do
+                Thread.currentThread().interrupt();
 
-            } catch (@SuppressWarnings("unused") final InvocationTargetException e) {
+            } catch (final InvocationTargetException e) {
 
-                // Nothing to do
+                throw (e.getCause() instanceof RuntimeException) ? (RuntimeException) e.getCause() : new RuntimeException(e.getCause());
 
             }
 

@@ -209,6 +209,11 @@ public class JpxComponentsTest {
             assertEquals(new Rectangle((screen.width - 100) / 2, (screen.height - 50) / 2, 100, 50), window.getBounds());
             window.center(owner);
             assertEquals(new Point2(250, 225), new Point2(window.getX(), window.getY()));
+            // A window without an owner centres on the window it is given.
+            JpxWindow unowned = new JpxWindow();
+            unowned.getContentPane().setPreferredSize(new Dimension(100, 50));
+            unowned.center(owner);
+            assertEquals(new Point2(250, 225), new Point2(unowned.getX(), unowned.getY()));
             Object[][] snaps = { { JpxWindow.SnapMode.NORTH_WEST, 0, 0 }, { JpxWindow.SnapMode.NORTH, (screen.width - 100) / 2, 0 },
                 { JpxWindow.SnapMode.NORTH_EAST, screen.width - 100, 0 }, { JpxWindow.SnapMode.EAST, screen.width - 100, (screen.height - 50) / 2 },
                 { JpxWindow.SnapMode.SOUTH_EAST, screen.width - 100, screen.height - 50 }, { JpxWindow.SnapMode.SOUTH, (screen.width - 100) / 2, screen.height - 50 },
@@ -252,6 +257,14 @@ public class JpxComponentsTest {
         });
         onEdt(() -> {
             assertEquals(Arrays.asList(bar.getTextLabel(), extra), Arrays.asList(bar.getComponents()));
+            extra.setVisible(false);
+            bar.validate();
+            assertEquals(Arrays.asList(bar.getTextLabel()), Arrays.asList(bar.getComponents()));
+            extra.setVisible(true);
+        });
+        onEdt(() -> {
+            // An extra component shown again is back in the bar.
+            assertEquals(Arrays.asList(bar.getTextLabel(), extra), Arrays.asList(bar.getComponents()));
             bar.getTextLabel().setVisible(false);
         });
         onEdt(() -> {
@@ -290,6 +303,24 @@ public class JpxComponentsTest {
             }
             assertEquals(Color.BLUE.darker().getRGB(), image.getRGB(0, 0));
             assertEquals(Color.BLUE.brighter().getRGB(), image.getRGB(127, 18));
+
+            // An opaque control's background goes under what its UI delegate paints.
+            JpxControl control = new JpxControl() {
+                {
+                    setUI(new javax.swing.plaf.ComponentUI() {
+                        public void paint(java.awt.Graphics g, javax.swing.JComponent c) {
+                            g.setColor(Color.YELLOW);
+                            g.fillRect(2, 2, 4, 4);
+                        }
+                    });
+                }
+            };
+            control.setOpaque(true);
+            control.setBackground(Color.BLUE);
+            control.setSize(10, 10);
+            image = _paint(control, 10, 10);
+            assertEquals(Color.YELLOW.getRGB(), image.getRGB(3, 3));
+            assertEquals(Color.BLUE.getRGB(), image.getRGB(8, 8));
         });
     }
 
@@ -375,6 +406,11 @@ public class JpxComponentsTest {
             JpxTreePath<_Node> located = tree.getPathForLocation(bounds.x + 1, bounds.y + 1);
             assertEquals(path, located);
             assertSame(child, located.getParentPath().getLastPathComponent());
+
+            // Editing in place hands the model a plain path and the editor's text.
+            _EditableNode edited = new _EditableNode("old");
+            new JpxTree<_Node>(new JpxDefaultTreeModel<_Node>(edited)).getModel().valueForPathChanged(new javax.swing.tree.TreePath(edited), "new");
+            assertEquals("new", edited.userObject);
         });
     }
 
@@ -456,6 +492,10 @@ public class JpxComponentsTest {
         provider.setLocale(Locale.ENGLISH);
         assertEquals("Open", action.getValue(Action.NAME));
         assertNull(action.getValue(Action.SHORT_DESCRIPTION) == null ? null : "");
+        // A name without a description is enough for a new action.
+        assertNull(new JpxResourceAwareAction(factory, "open", provider) {
+            public void actionPerformed(ActionEvent e) { }
+        }.getValue(Action.SHORT_DESCRIPTION));
         waitUntil(() -> "Open".equals(item.getText()) && "File".equals(menu.getText()));
         assertEquals(KeyStroke.getKeyStroke("ctrl O"), item.getAccelerator());
 
@@ -560,7 +600,7 @@ public class JpxComponentsTest {
     }
 
     /** An application's tree node. */
-    static final class _Node implements JpxTreeNode {
+    static class _Node implements JpxTreeNode {
         final String name;
         _Node parent;
         final Vector<_Node> children = new Vector<_Node>();
@@ -610,5 +650,24 @@ public class JpxComponentsTest {
         public String toString() {
             return name;
         }
+    }
+
+    /** A node that takes the value of an edit. */
+    static final class _EditableNode extends _Node implements javax.swing.tree.MutableTreeNode {
+        Object userObject;
+
+        _EditableNode(String name) {
+            super(name);
+        }
+
+        public void setUserObject(Object object) {
+            userObject = object;
+        }
+
+        public void insert(javax.swing.tree.MutableTreeNode child, int index) { }
+        public void remove(int index) { }
+        public void remove(javax.swing.tree.MutableTreeNode node) { }
+        public void removeFromParent() { }
+        public void setParent(javax.swing.tree.MutableTreeNode newParent) { }
     }
 }

@@ -198,6 +198,18 @@ public class JpxDialogsTest {
         JpxHtmlReportDialog dialog = onEdt(() -> new JpxHtmlReportDialog(_frame, "Report", report));
         assertTrue(dialog.getWidth() < 700 && dialog.getHeight() < 700);
         _saveReport(dialog, "report", "report.html", report);
+
+        // A short report that cannot be flushed to its file is shown as an error.
+        File full = Files.createSymbolicLink(new File(temporaryFolder.getRoot(), "full.html").toPath(), new File("/dev/full").toPath()).toFile();
+        JpxHtmlReportDialog small = onEdt(() -> new JpxHtmlReportDialog(_frame, "Report", "<html>Short</html>"));
+        show(small);
+        SwingUtilities.invokeLater(() -> button(small, "Save...").doClick());
+        JFileChooser chooser = find(_waitForWindow(JFileChooser.class), JFileChooser.class).get(0);
+        onEdt(() -> {
+            chooser.setSelectedFile(full);
+            chooser.approveSelection();
+        });
+        _waitForWindow(JpxErrorDialog.class);
     }
 
     @Test
