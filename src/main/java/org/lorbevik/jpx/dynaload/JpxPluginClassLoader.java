@@ -59,7 +59,8 @@ public class JpxPluginClassLoader extends URLClassLoader {
      * {@inheritDoc}
      */
     @Override
-    public Class<?> loadClass(String name) throws ClassNotFoundException {
+    public synchronized Class<?> loadClass(String name) throws ClassNotFoundException {
+        // Synchronized, so two threads cannot both define the same class.
         Class<?> loadedClass = this.findLoadedClass(name);
         if (loadedClass != null) {
             return loadedClass;

@@ -353,8 +353,9 @@ public class JpxPluginManager {
         if (url == null) {
             return null;
         }
-        // Decodes percent-escapes such as %20 so that paths containing spaces map to real files.
-        String urlString = URLDecoder.decode(url.toString());
+        // Decodes percent-escapes such as %20 so that paths containing spaces map to real files; a
+        // plus sign is kept as it is, since in a URL path it does not stand for a space.
+        String urlString = URLDecoder.decode(url.toString().replace("+", "%2B"));
         if (!urlString.endsWith(resourceName)) {
             return null;
         }
@@ -434,8 +435,9 @@ public class JpxPluginManager {
         // recursing forever.
         _progressTrackng(JpxPluginProgressListener.Stage.SCANNING, directory.getAbsolutePath());
 
-        //  Scan directory for plug-ins.
-        for (File child : directory.listFiles()) {
+        //  Scan directory for plug-ins; one that cannot be listed holds none.
+        File[] children = directory.listFiles();
+        for (File child : (children != null) ? children : new File[0]) {
 
             //  If it's file.
             if (child.isFile()) {

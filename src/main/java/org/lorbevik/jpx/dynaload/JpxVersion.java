@@ -88,11 +88,11 @@ public final class JpxVersion implements Comparable<JpxVersion> {
       int major = chunks[0].equals("*") ? NOT_SPECIFIED : Integer.parseInt(chunks[0]);
       int minor = chunks[1].equals("*") ? NOT_SPECIFIED : Integer.parseInt(chunks[1]);
       int build = chunks[2].equals("*") ? NOT_SPECIFIED : Integer.parseInt(chunks[2]);
-      // Catches negative numbers such as "-5" so they surface as ParseException rather than a
-      // contract failure in the constructor.
-      if ((major < 0) && (major != NOT_SPECIFIED) ||
-          (minor < 0) && (minor != NOT_SPECIFIED) ||
-          (build < 0) && (build != NOT_SPECIFIED)) throw new ParseException(s, 0);
+      // Catches negative numbers such as "-5", and "-1" that would pass for a wildcard, so they
+      // surface as ParseException rather than a contract failure in the constructor.
+      if ((major < 0) && !chunks[0].equals("*") ||
+          (minor < 0) && !chunks[1].equals("*") ||
+          (build < 0) && !chunks[2].equals("*")) throw new ParseException(s, 0);
       return (new JpxVersion(major, minor, build));
     } catch(NumberFormatException ex) {
       throw new ParseException(s, 0);

@@ -106,6 +106,10 @@ public class JpxPluginManagerTest {
             + "plugin.version=1.x.0\nplugin.copyright=c\nplugin.class=x.Y\n").getBytes(StandardCharsets.UTF_8));
 
         manager.addPluginDirectory(folder);
+        // A folder that is gone by the time the plug-ins load holds none.
+        File gone = temporaryFolder.newFolder("gone");
+        manager.addPluginDirectory(gone);
+        gone.delete();
         manager.loadPlugins();
 
         List<String> loaded = new ArrayList<String>();
