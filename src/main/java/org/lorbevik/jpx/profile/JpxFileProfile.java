@@ -8,6 +8,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
+import java.io.UncheckedIOException;
 
 import org.lorbevik.jpx.profile.typehandlers.JpxProfileStringHandler;
 import org.lorbevik.jpx.util.JpxContract;
@@ -67,15 +68,14 @@ public class JpxFileProfile extends JpxProfile
 	@Override
 	public void load()
 	{
-		try
+		// A missing or unreadable file ends in the IOException handler, leaving the profile
+		// empty without reporting an error; the streams are closed on every path.
+		try (FileInputStream fis = new FileInputStream(_fileName);
+			BufferedInputStream bis = new BufferedInputStream(fis);
+			InputStreamReader isr = new InputStreamReader(bis, "UTF-8"))
 		{
 			JpxProfileStringHandler stringHandler = new JpxProfileStringHandler();
 
-			// A missing or unreadable file ends in the IOException handler, leaving the profile
-			// empty without reporting an error.
-			FileInputStream fis = new FileInputStream(_fileName);
-			BufferedInputStream bis = new BufferedInputStream(fis);
-			InputStreamReader isr = new InputStreamReader(bis, "UTF-8");
 			JpxProfileSection currentSection = null;
 
 			while (true)
@@ -193,8 +193,6 @@ public class JpxFileProfile extends JpxProfile
 				}
 			}
 
-			// The streams are closed only on the normal path; an exception while reading skips
-			// these calls.
 			isr.close();
 			bis.close();
 			fis.close();
@@ -208,14 +206,13 @@ public class JpxFileProfile extends JpxProfile
 	@Override
 	public void save()
 	{
-		try
+		// The streams are closed on every path, and a failure to write reaches the caller.
+		try (FileOutputStream fos = new FileOutputStream(_fileName);
+			BufferedOutputStream bos = new BufferedOutputStream(fos);
+			OutputStreamWriter osw = new OutputStreamWriter(bos, "UTF-8"))
 		{
 			JpxProfileStringHandler stringHandler = new JpxProfileStringHandler();
 
-			FileOutputStream fos = new FileOutputStream(_fileName);
-			BufferedOutputStream bos = new BufferedOutputStream(fos);
-			OutputStreamWriter osw = new OutputStreamWriter(bos, "UTF-8");
-			
 			for (JpxProfileSection section : getAllSections())
 			{
 				// Sections are written in profile order, each followed by a blank line that load
@@ -257,7 +254,7 @@ public class JpxFileProfile extends JpxProfile
 		}
 		catch (IOException exc)
 		{
-			// Ignore, do nothing
+			throw new UncheckedIOException(exc);
 		}
 	}
 	

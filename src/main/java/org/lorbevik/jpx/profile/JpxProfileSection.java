@@ -802,9 +802,9 @@ public final class JpxProfileSection
 				screenSize.height / 4);
 		}
 		
-		// The rectangle that comes back is modified in place below. A stored value or a
-		// caller-supplied default is changed by this call as well.
-		Rectangle bounds = getRectangle(name, defaultBounds);
+		// A copy is modified below, so neither a stored value nor a caller-supplied default is
+		// changed by this call.
+		Rectangle bounds = new Rectangle(getRectangle(name, defaultBounds));
 
 		// Enlarge before clamping the position, because the clamp depends on the final width and
 		// height.

@@ -3,6 +3,7 @@ package org.lorbevik.jpx.profile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -107,6 +108,15 @@ public class JpxFileProfileTest {
         assertEquals(42, read.getInt("missing", 42));
         assertEquals(42, read.getInt("double", 42));
         assertEquals(Color.RED, read.getColor("point", Color.RED));
+
+        // A profile that cannot be written says so.
+        JpxFileProfile unwritable = new JpxFileProfile(temporaryFolder.getRoot());
+        unwritable.getSection("Main").setInt("int", 1);
+        try {
+            unwritable.save();
+            fail();
+        } catch (java.io.UncheckedIOException expected) {
+        }
     }
 
     @Test

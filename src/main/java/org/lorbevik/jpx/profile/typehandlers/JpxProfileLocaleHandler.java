@@ -20,7 +20,12 @@ public class JpxProfileLocaleHandler extends JpxProfileTypeHandler {
         JpxContract.ensureParameter(value instanceof Locale, "value");
 
         // Locale.toString gives forms such as "en_US", or an empty string for Locale.ROOT, which
-        // the reader maps back to ROOT.
+        // the reader maps back to ROOT. A locale with a script or extensions is written as a
+        // language tag such as "sr-Latn-RS", since toString's "#" form cannot be read back.
+        Locale locale = (Locale) value;
+        if ((locale.getScript().length() > 0) || locale.hasExtensions()) {
+            return locale.toLanguageTag();
+        }
         return value.toString();
     }
 
@@ -30,6 +35,8 @@ public class JpxProfileLocaleHandler extends JpxProfileTypeHandler {
 
         if (s.length() == 0) {
             return Locale.ROOT;
+        } else if (s.indexOf('-') != -1) {
+            return Locale.forLanguageTag(s);
         } else {
             // Only two-letter language and country codes are accepted; a variant is taken only
             // with a country, and forms such as "_US" or three-letter codes give a ParseException.
