@@ -3,6 +3,7 @@ package org.lorbevik.jpx.gui;
 import java.awt.Color;
 import java.awt.color.ColorSpace;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.lorbevik.jpx.util.JpxContract;
 
@@ -83,8 +84,9 @@ public class JpxColor extends Color
 	{
 		JpxContract.ensureParameter(s != null, "s");
 		// Upper-casing first makes hex digits, the RGB/RGBA prefixes and the name lookup all
-		// case-insensitive, since the map keys are stored in upper case.
-		s = s.toUpperCase();
+		// case-insensitive, since the map keys are stored in upper case; the root locale keeps
+		// it independent of the default locale.
+		s = s.toUpperCase(Locale.ROOT);
 		if (s.startsWith("#"))
 		{
 			// The digit count after "#" selects the format below; "#" alone gives zero digits and

@@ -12,7 +12,7 @@ public abstract class JpxMimeType
 		JpxContract.ensureParameter(mimeTypeString != null, "mimeTypeString");
 		// The string is lowercased once here, so equality, hashing and the manager's map keys are
 		// all case-insensitive in effect.
-		_mimeTypeString = mimeTypeString.toLowerCase();
+		_mimeTypeString = mimeTypeString.toLowerCase(Locale.ROOT);
 	}
 	
 	@Override

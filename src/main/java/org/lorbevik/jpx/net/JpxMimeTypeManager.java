@@ -4,6 +4,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Vector;
 
 import org.lorbevik.jpx.resource.JpxInternalResourceFactory;
@@ -52,7 +53,7 @@ public final class JpxMimeTypeManager
 		JpxContract.ensureParameter(mimeTypeString != null, "mimeTypeString");
 		// Keys were stored lowercased, so the lookup string is lowercased the same way before
 		// searching; returns null when no type matches.
-		String mimeTypeStringLowercased = mimeTypeString.toLowerCase();
+		String mimeTypeStringLowercased = mimeTypeString.toLowerCase(Locale.ROOT);
 		
 		if (_mimeTypeMap.containsKey(mimeTypeStringLowercased))
 		{

@@ -8,6 +8,7 @@ import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.lorbevik.jpx.resource.JpxBundleResourceFactory;
 
@@ -104,8 +105,8 @@ public class JpxBundleCursorRedirector implements JpxBundleResourceRedirector {
 
     Cursor result;
     // Lower-casing makes names case-insensitive, so "WAIT" and "Wait" both map to the "wait"
-    // entry.
-    String nameLowerCased = name.toLowerCase();
+    // entry; the root locale keeps it independent of the default locale.
+    String nameLowerCased = name.toLowerCase(Locale.ROOT);
 
     if (_standardCursors.containsKey(nameLowerCased)) {
       result = _standardCursors.get(nameLowerCased);
