@@ -72,7 +72,10 @@ public class JpxUiDefaultsDialog extends JpxTextReportDialog {
 		for(Object key : keys) {
 			// UIManager's value, resolved with the application's overrides first, takes precedence;
 			// the Look-and-Feel table only fills in keys that UIManager has no value for.
-			Object value = (systemDefaults.get(key) != null) ? systemDefaults.get(key) : lookAndFeelDefaults.get(key);
+			Object value = systemDefaults.get(key);
+			if (value == null) {
+				value = lookAndFeelDefaults.get(key);
+			}
 			sb.append(String.valueOf(key));
 			sb.append('=');
 			sb.append(String.valueOf(value));
