@@ -192,10 +192,6 @@ public class JpxFileProfile extends JpxProfile
 					// Ignore, error
 				}
 			}
-
-			isr.close();
-			bis.close();
-			fis.close();
 		}
 		catch (IOException exc)
 		{
@@ -247,10 +243,6 @@ public class JpxFileProfile extends JpxProfile
 				
 				osw.write("\n");
 			}
-			
-			osw.close();
-			bos.close();
-			fos.close();
 		}
 		catch (IOException exc)
 		{
