@@ -32,6 +32,8 @@ public class GglControlArrayTest {
 
     @Before
     public void openScreen() throws Exception {
+        // The real pointer rests away from every control, so that it sends none of them events.
+        new java.awt.Robot().mouseMove(320, 240);
         SCREEN.initialize(640, 480, "Controls", GglScreen.Mode.FORCE_EMULATED);
         SCREEN.setColor(BACKGROUND);
         SCREEN.fillRect(0, 0, 640, 480);

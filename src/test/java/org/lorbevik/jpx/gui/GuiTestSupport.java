@@ -2,6 +2,7 @@ package org.lorbevik.jpx.gui;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Frame;
 import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
@@ -101,10 +102,13 @@ final class GuiTestSupport {
         return result;
     }
 
+    /** Disposes every window but the ggl package's hidden frame, which its images still need. */
     static void disposeWindows() throws Exception {
         onEdt(() -> {
             for (Window window : Window.getWindows()) {
-                window.dispose();
+                if (!(window instanceof Frame && "GGL Hidden Frame".equals(((Frame)window).getTitle()))) {
+                    window.dispose();
+                }
             }
         });
     }

@@ -197,45 +197,82 @@ public class JpxComponentsTest {
             f.setBounds(100, 100, 400, 300);
             return f;
         });
-        onEdt(() -> {
-            JpxWindow window = new JpxWindow(owner);
-            window.getContentPane().add(new JLabel("x"));
-            window.getContentPane().setPreferredSize(new Dimension(100, 50));
+        JpxWindow window = onEdt(() -> {
+            JpxWindow w = new JpxWindow(owner);
+            w.getContentPane().add(new JLabel("x"));
+            w.getContentPane().setPreferredSize(new Dimension(100, 50));
+            w.pack();
+            return w;
+        });
+        JpxWindow unowned = onEdt(() -> {
+            JpxWindow w = new JpxWindow();
+            w.getContentPane().setPreferredSize(new Dimension(100, 50));
+            w.pack();
+            return w;
+        });
+        _placed(() -> {
             window.centerInParent();
             assertEquals(new Rectangle(250, 225, 100, 50), window.getBounds());
+        });
+        _placed(() -> {
             window.centerInScreen();
             assertEquals(new Rectangle((screen.width - 100) / 2, (screen.height - 50) / 2, 100, 50), window.getBounds());
+        });
+        _placed(() -> {
             window.center((java.awt.Frame)null);
             assertEquals(new Rectangle((screen.width - 100) / 2, (screen.height - 50) / 2, 100, 50), window.getBounds());
+        });
+        _placed(() -> {
             window.center(owner);
             assertEquals(new Point2(250, 225), new Point2(window.getX(), window.getY()));
-            // A window without an owner centres on the window it is given.
-            JpxWindow unowned = new JpxWindow();
-            unowned.getContentPane().setPreferredSize(new Dimension(100, 50));
+        });
+        // A window without an owner centres on the window it is given.
+        _placed(() -> {
             unowned.center(owner);
             assertEquals(new Point2(250, 225), new Point2(unowned.getX(), unowned.getY()));
-            Object[][] snaps = { { JpxWindow.SnapMode.NORTH_WEST, 0, 0 }, { JpxWindow.SnapMode.NORTH, (screen.width - 100) / 2, 0 },
-                { JpxWindow.SnapMode.NORTH_EAST, screen.width - 100, 0 }, { JpxWindow.SnapMode.EAST, screen.width - 100, (screen.height - 50) / 2 },
-                { JpxWindow.SnapMode.SOUTH_EAST, screen.width - 100, screen.height - 50 }, { JpxWindow.SnapMode.SOUTH, (screen.width - 100) / 2, screen.height - 50 },
-                { JpxWindow.SnapMode.SOUTH_WEST, 0, screen.height - 50 }, { JpxWindow.SnapMode.WEST, 0, (screen.height - 50) / 2 },
-                { JpxWindow.SnapMode.CENTER, (screen.width - 100) / 2, (screen.height - 50) / 2 } };
-            for (Object[] snap : snaps) {
+        });
+        Object[][] snaps = { { JpxWindow.SnapMode.NORTH_WEST, 0, 0 }, { JpxWindow.SnapMode.NORTH, (screen.width - 100) / 2, 0 },
+            { JpxWindow.SnapMode.NORTH_EAST, screen.width - 100, 0 }, { JpxWindow.SnapMode.EAST, screen.width - 100, (screen.height - 50) / 2 },
+            { JpxWindow.SnapMode.SOUTH_EAST, screen.width - 100, screen.height - 50 }, { JpxWindow.SnapMode.SOUTH, (screen.width - 100) / 2, screen.height - 50 },
+            { JpxWindow.SnapMode.SOUTH_WEST, 0, screen.height - 50 }, { JpxWindow.SnapMode.WEST, 0, (screen.height - 50) / 2 },
+            { JpxWindow.SnapMode.CENTER, (screen.width - 100) / 2, (screen.height - 50) / 2 } };
+        for (Object[] snap : snaps) {
+            _placed(() -> {
                 window.snap((JpxWindow.SnapMode)snap[0]);
                 assertEquals(snap[0].toString(), new Point2((Integer)snap[1], (Integer)snap[2]), new Point2(window.getX(), window.getY()));
-            }
+            });
+        }
 
-            // An owner near the edge keeps the centred dialog on the screen.
+        // An owner near the edge keeps the centred dialog on the screen.
+        JpxDialog dialog = onEdt(() -> {
             owner.setBounds(screen.width - 150, screen.height - 100, 200, 150);
-            JpxDialog dialog = new JpxDialog(owner, "d", false);
-            dialog.getContentPane().setPreferredSize(new Dimension(300, 200));
+            JpxDialog d = new JpxDialog(owner, "d", false);
+            d.getContentPane().setPreferredSize(new Dimension(300, 200));
+            d.pack();
+            return d;
+        });
+        _placed(() -> {
             dialog.center(owner);
             assertEquals(screen.width, dialog.getX() + dialog.getWidth());
             assertEquals(screen.height, dialog.getY() + dialog.getHeight());
+        });
+        _placed(() -> {
             dialog.centerInScreen();
             assertEquals((screen.width - dialog.getWidth()) / 2, dialog.getX());
+        });
+        _placed(() -> {
             dialog.center((java.awt.Frame)null);
             assertEquals((screen.height - dialog.getHeight()) / 2, dialog.getY());
         });
+    }
+
+    /**
+     * Places a window once the window system has reported every earlier move, which it otherwise
+     * may do late and so move the window back.
+     */
+    private static void _placed(Runnable placement) throws Exception {
+        new java.awt.Robot().waitForIdle();
+        onEdt(placement);
     }
 
     /** A point that prints readably in failures. */
