@@ -112,7 +112,6 @@ public final class JpxFormatting {
 
     JpxContract.ensureParameter(forLocale != null, "forLocale");
     JpxContract.ensureParameter(size >= 0, "size");
-    JpxContract.ensureParameter(forLocale != null, "forLocale");
 
     // The unit name is appended directly, with no separator, so any spacing must come from the
     // resource text.
