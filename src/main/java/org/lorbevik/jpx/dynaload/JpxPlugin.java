@@ -109,9 +109,9 @@ public abstract class JpxPlugin {
         JarFile jar = null;
         try {
             jar = new JarFile(file);
-            Enumeration<JarEntry> eEntries = jar.entries();
-            while (eEntries.hasMoreElements()) {
-                JarEntry jarEntry = eEntries.nextElement();
+            Enumeration<JarEntry> entries = jar.entries();
+            while (entries.hasMoreElements()) {
+                JarEntry jarEntry = entries.nextElement();
                 if ((!jarEntry.isDirectory()) && jarEntry.getName().endsWith(".class")) {
                     String className = jarEntry.getName();
                     // Strips the six characters of ".class" and turns entry path separators into

@@ -85,8 +85,7 @@ public class JpxPluginClassLoader extends URLClassLoader {
                 // do nothing
             }
         }
-        loadedClass = super.loadClass(name);
-        return loadedClass;
+        return super.loadClass(name);
     }
     
     /**

@@ -75,10 +75,10 @@ public class JpxPluginManager {
                 // loaded here.
                 try {
                     String className = stackTraceElement.getClassName();
-                    String methidName = stackTraceElement.getMethodName();
+                    String methodName = stackTraceElement.getMethodName();
                     // The first frame of a method named "main" whose class has a locatable origin
                     // wins. Failures for a frame are swallowed, so the next frame is tried.
-                    if (methidName.equals("main")) {
+                    if (methodName.equals("main")) {
                         Class<?> clazz = Class.forName(className);
                         _startupDirectoryPath = _findClassLocation(clazz);
                         if (_startupDirectoryPath != null) {
@@ -240,7 +240,7 @@ public class JpxPluginManager {
         try {
             // The finally block guarantees that end notification pairs with begin, even when
             // scanning or loading throws.
-            _beginProgressTrackng();
+            _beginProgressTracking();
 
             //  HashSets to store scanned directories and JAR files (not to scan the same directories or files multiple times).
             _scannedDirectories = new HashSet<>();
@@ -267,7 +267,7 @@ public class JpxPluginManager {
         }
 
         finally {
-            _endProgressTrackng();
+            _endProgressTracking();
         }
     }
 
@@ -369,7 +369,7 @@ public class JpxPluginManager {
             File file = new File(jarFileName).getAbsoluteFile();
             if (file.isFile()) {
                 // For a JAR, the directory that contains the JAR is returned, not the JAR itself.
-                return file.getParent().toString();
+                return file.getParent();
             }
         }
 
@@ -386,7 +386,7 @@ public class JpxPluginManager {
     }
 
     //  Notify registered listeners that plugin loading has begun.
-    private void _beginProgressTrackng() {
+    private void _beginProgressTracking() {
         for (JpxPluginProgressListener progressListener : _pluginProgressListeners) {
             try {
                 progressListener.onBeginPluginLoading();
@@ -399,7 +399,7 @@ public class JpxPluginManager {
     }
 
     //  Notify registered listeners that plugin loading has ended.
-    private void _endProgressTrackng() {
+    private void _endProgressTracking() {
         for (JpxPluginProgressListener progressListener : _pluginProgressListeners) {
             try {
                 progressListener.onEndPluginLoading();
@@ -412,7 +412,7 @@ public class JpxPluginManager {
     }
 
     //  Notify registered listeners that plugin scanning has progressed.
-    private void _progressTrackng(JpxPluginProgressListener.Stage stage, String context) {
+    private void _progressTracking(JpxPluginProgressListener.Stage stage, String context) {
         for (JpxPluginProgressListener progressListener : _pluginProgressListeners) {
             try {
                 progressListener.onPluginLoading(stage, context);
@@ -433,7 +433,7 @@ public class JpxPluginManager {
         _scannedDirectories.add(directory);
         // The directory is marked scanned before recursing, which keeps symlink cycles from
         // recursing forever.
-        _progressTrackng(JpxPluginProgressListener.Stage.SCANNING, directory.getAbsolutePath());
+        _progressTracking(JpxPluginProgressListener.Stage.SCANNING, directory.getAbsolutePath());
 
         //  Scan directory for plug-ins; one that cannot be listed holds none.
         File[] children = directory.listFiles();
@@ -444,7 +444,7 @@ public class JpxPluginManager {
 
                 //  Test if it is a plug-in manifest.
                 if (child.getName().equals(_pluginManifestFileName)) {
-                    _progressTrackng(JpxPluginProgressListener.Stage.LOADING, child.getAbsolutePath());
+                    _progressTracking(JpxPluginProgressListener.Stage.LOADING, child.getAbsolutePath());
                     FileInputStream fis = null;
                     JpxPluginManifest pluginManifest = null;
                     try {
@@ -508,13 +508,13 @@ public class JpxPluginManager {
         //  Scan JAR file for plug-ins.
         JarFile jar = null;
         try {
-            _progressTrackng(JpxPluginProgressListener.Stage.SCANNING, jarFile.getAbsolutePath());
+            _progressTracking(JpxPluginProgressListener.Stage.SCANNING, jarFile.getAbsolutePath());
             jar = new JarFile(jarFile);
             // Only a manifest at exactly this entry path counts, and each JAR yields at most one
             // candidate.
             JarEntry manifestJarEntry = jar.getJarEntry(_pluginManifestFileName);
             if (manifestJarEntry != null) {
-                _progressTrackng(JpxPluginProgressListener.Stage.LOADING, jarFile.getAbsolutePath() + "!" + _pluginManifestFileName);
+                _progressTracking(JpxPluginProgressListener.Stage.LOADING, jarFile.getAbsolutePath() + "!" + _pluginManifestFileName);
                 InputStream jis = null;
                 JpxPluginManifest pluginManifest = null;
 
@@ -710,7 +710,7 @@ public class JpxPluginManager {
             JpxPlugin plugin = (JpxPlugin) constructor.newInstance(candidatePlugin._classLoader, candidatePlugin._manifest);
 
             //  Initialize plug-in instance.
-            _progressTrackng(JpxPluginProgressListener.Stage.INITIALIZING, candidatePlugin._manifest.displayName.getValue());
+            _progressTracking(JpxPluginProgressListener.Stage.INITIALIZING, candidatePlugin._manifest.displayName.getValue());
             // An exception from init() discards the plugin. Extension points are registered only
             // after init() succeeds, so a failed plugin defines none.
             plugin.init();

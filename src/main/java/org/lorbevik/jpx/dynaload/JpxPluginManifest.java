@@ -97,7 +97,7 @@ public final class JpxPluginManifest {
             if (key.startsWith("plugin.extension.point[") && key.endsWith("]")) {
                 String s = properties.getProperty(key);
                 try {
-                    JpxExtensionPoint extensionPoint = JpxExtensionPoint._fromString(properties.getProperty(key));
+                    JpxExtensionPoint extensionPoint = JpxExtensionPoint._fromString(s);
                     definedExtensionPoints.add(extensionPoint);
                 }
                 catch (ParseException ex) {

@@ -53,7 +53,7 @@ public final class JpxVersion implements Comparable<JpxVersion> {
    * collections.
    */
   public int compareTo(JpxVersion other) {
-    JpxContract.ensureParameter((other != null), "arg0");
+    JpxContract.ensureParameter((other != null), "other");
     if ((this.major != NOT_SPECIFIED) && (other.major != NOT_SPECIFIED)) {
       if (this.major < other.major) return (-1);
       else if (this.major > other.major) return (1);
