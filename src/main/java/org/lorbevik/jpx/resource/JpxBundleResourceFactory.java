@@ -322,9 +322,9 @@ public class JpxBundleResourceFactory extends JpxResourceFactory {
             final ResourceBundle resourceBundle = ResourceBundle.getBundle(_bundleName,
                 locale,
                 this.getClass().getClassLoader());
-            final Enumeration<String> eKeys = resourceBundle.getKeys();
-            while (eKeys.hasMoreElements()) {
-                _supportedKeys.add(eKeys.nextElement());
+            final Enumeration<String> keys = resourceBundle.getKeys();
+            while (keys.hasMoreElements()) {
+                _supportedKeys.add(keys.nextElement());
             }
         } catch (final MissingResourceException ex) {
             // --- Skip to next locale. ---

@@ -40,7 +40,7 @@ public class JpxBundleCursorRedirector implements JpxBundleResourceRedirector {
 
     if (resourceLink.startsWith("StandardCursor:")) {
       // The offset 15 is the length of "StandardCursor:". An unknown name yields null.
-      result = _translateStandardCursotName(resourceLink.substring(15));
+      result = _translateStandardCursorName(resourceLink.substring(15));
     } else if (resourceLink.startsWith("ImageFileCursor:")) {
       // String.split takes a regular expression, and "|" alone is alternation, so it must be
       // escaped. Trailing empty fields are dropped by split, so a link ending in "|" has fewer
@@ -59,12 +59,12 @@ public class JpxBundleCursorRedirector implements JpxBundleResourceRedirector {
             // The full link string is passed as the cursor's accessible name.
             result = Toolkit.getDefaultToolkit().createCustomCursor(image, new Point(hotSpotX, hotSpotY), resourceLink);
           } catch (Throwable ex) {
-            result = _translateStandardCursotName(chunks[3]);
+            result = _translateStandardCursorName(chunks[3]);
           }
         } else {
           // A missing or unreadable image resource also falls back to the backup cursor. The
           // result can still be null if the backup name is unknown.
-          result = _translateStandardCursotName(chunks[3]);
+          result = _translateStandardCursorName(chunks[3]);
         }
       } else {
         result = null;
@@ -101,7 +101,7 @@ public class JpxBundleCursorRedirector implements JpxBundleResourceRedirector {
     _standardCursors.put("wait", new Cursor(Cursor.WAIT_CURSOR));
   }
 
-  private static Cursor _translateStandardCursotName(String name) {
+  private static Cursor _translateStandardCursorName(String name) {
 
     Cursor result;
     // Lower-casing makes names case-insensitive, so "WAIT" and "Wait" both map to the "wait"
