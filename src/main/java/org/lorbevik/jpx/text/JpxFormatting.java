@@ -222,10 +222,10 @@ public final class JpxFormatting {
    */
 
   private static final String[] _SIZE_UNIT_RESOURCE_KEYS = {
-      "SizeUnits.Bytes",
-      "SizeUnits.KiloBytes",
-      "SizeUnits.MegaBytes",
-      "SizeUnits.GigaBytes"
+      JpxInternalResourceFactory.SIZE_UNIT_BYTES,
+      JpxInternalResourceFactory.SIZE_UNIT_KILOBYTES,
+      JpxInternalResourceFactory.SIZE_UNIT_MEGABYTES,
+      JpxInternalResourceFactory.SIZE_UNIT_GIGABYTES
   };
 
   private static String _getSizeUnitName(Locale forLocale, int powerOfKilobyte) {
