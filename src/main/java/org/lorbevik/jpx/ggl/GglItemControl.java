@@ -55,7 +55,7 @@ public abstract class GglItemControl<T> extends GglControl implements ItemSelect
   /** Gets the item listeners which receive item events from the <code>GglItemControl</code>. */
   public ItemListener[] getItemListeners() {
     // This returns a copy, so callers cannot change the internal list.
-    return (ItemListener[]) _itemListeners.toArray(new ItemListener[0]);
+    return _itemListeners.toArray(new ItemListener[0]);
   }
 
   // ----  PRIVATE SUPPORT  ------------------------------------------------------------------------------------------

@@ -292,7 +292,7 @@ public final class GglScreen extends GglSurface {
         if (_nativeSupportedSizesCache != null) {
             // The cached array is cloned so that callers cannot reorder or replace entries in the
             // cache. The Dimension objects inside are still shared.
-            return (Dimension[])_nativeSupportedSizesCache.clone();
+            return _nativeSupportedSizesCache.clone();
         }
         
         HashSet<Dimension> sResult = new HashSet<Dimension>();
@@ -327,7 +327,7 @@ public final class GglScreen extends GglSurface {
         
         // Cache the array of screen sizes.
         
-        _nativeSupportedSizesCache = (Dimension[])result.clone(); 
+        _nativeSupportedSizesCache = result.clone(); 
         
         return result;
     }
@@ -378,7 +378,7 @@ public final class GglScreen extends GglSurface {
         if (_emulatedSupportedSizesCache != null) {
             // Once cached, this list no longer reflects later changes to screen size or insets.
             // _createEmulatedAwtPeer recomputes it rather than using this cache.
-            return (Dimension[])_emulatedSupportedSizesCache.clone();
+            return _emulatedSupportedSizesCache.clone();
         }
         
         HashSet<Dimension> sResult = new HashSet<Dimension>();
@@ -402,7 +402,7 @@ public final class GglScreen extends GglSurface {
         
         // Cache the array of screen sizes.
         
-        _emulatedSupportedSizesCache = (Dimension[])result.clone(); 
+        _emulatedSupportedSizesCache = result.clone(); 
         
         return result;
     }
@@ -1605,7 +1605,7 @@ public final class GglScreen extends GglSurface {
         // Get a list of all display modes.
 
         _GglDisplayMode[] displayModes = _GglScreenDevice.
-            _getSuportedDisplayModes();
+            _getSupportedDisplayModes();
 
         HashSet<Dimension> result = new HashSet<Dimension>();
 

@@ -36,7 +36,7 @@ public abstract class GglTextControl extends GglControl {
     public TextListener[] getTextListeners() {
         // The returned array is a snapshot, so changing it does not affect the registered
         // listeners.
-        return (TextListener[]) _textListeners.toArray(new TextListener[0]);
+        return _textListeners.toArray(new TextListener[0]);
     }
 
 //===== Protected methods

@@ -20,7 +20,7 @@ final class _GglAwtNativeScreenPeer extends _GglAwtScreenPeer {
         _screenFrame.addWindowListener(new _GglWindowListenerForFocus(_screenFrame));
 
         // Pick the matching display mode with the highest colour depth
-        _GglDisplayMode[] displayModes = _GglScreenDevice._getSuportedDisplayModes();
+        _GglDisplayMode[] displayModes = _GglScreenDevice._getSupportedDisplayModes();
         _GglDisplayMode displayMode = null;
 
         // Only modes with exactly the requested width and height qualify. Among those, the highest

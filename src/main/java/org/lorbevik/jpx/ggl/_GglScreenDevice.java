@@ -46,7 +46,7 @@ final class _GglScreenDevice {
      * The returned modes are sorted with _GglDisplayModeComparator. An empty device list gives an
      * empty array.
      */
-    static _GglDisplayMode[] _getSuportedDisplayModes() throws _GglFullScreenNotSupportedException {
+    static _GglDisplayMode[] _getSupportedDisplayModes() throws _GglFullScreenNotSupportedException {
 	// Initialization runs first so the support check below works on resolved reflection handles.
 	// It throws if java.awt cannot be reached.
 	_initialize();
@@ -88,11 +88,11 @@ final class _GglScreenDevice {
 	    throw new _GglFullScreenNotSupportedException();
 	}
 	try {
-	    Object objectCurrentDusplayMode = _method_GraphicsDevice_GetDisplayMode.invoke(_object_DefaultScreenDevice);
-	    int width = ((Integer) _method_DisplayMode_GetWidth.invoke(objectCurrentDusplayMode)).intValue();
-	    int height = ((Integer) _method_DisplayMode_GetHeight.invoke(objectCurrentDusplayMode)).intValue();
-	    int bitDepth = ((Integer) _method_DisplayMode_GetBitDepth.invoke(objectCurrentDusplayMode)).intValue();
-	    int refreshRate = ((Integer) _method_DisplayMode_GetRefreshRate.invoke(objectCurrentDusplayMode)).intValue();
+	    Object objectCurrentDisplayMode = _method_GraphicsDevice_GetDisplayMode.invoke(_object_DefaultScreenDevice);
+	    int width = ((Integer) _method_DisplayMode_GetWidth.invoke(objectCurrentDisplayMode)).intValue();
+	    int height = ((Integer) _method_DisplayMode_GetHeight.invoke(objectCurrentDisplayMode)).intValue();
+	    int bitDepth = ((Integer) _method_DisplayMode_GetBitDepth.invoke(objectCurrentDisplayMode)).intValue();
+	    int refreshRate = ((Integer) _method_DisplayMode_GetRefreshRate.invoke(objectCurrentDisplayMode)).intValue();
 	    return new _GglDisplayMode(width, height, bitDepth, refreshRate);
 	}
 	catch(Throwable e) {
@@ -166,7 +166,7 @@ final class _GglScreenDevice {
     }
 
     //
-    // Private class memebers.
+    // Private class members.
     //
 
     private static boolean _initialized = false;
