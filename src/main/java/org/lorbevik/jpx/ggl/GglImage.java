@@ -89,8 +89,8 @@ public abstract class GglImage {
    */
   public static void clearImageCache() {
     // Iterate over a copy, since deactivating an image removes it from the cache.
-    for (Iterator activeImageIter = new ArrayList<GglImage>(_activeImageCache).iterator(); activeImageIter.hasNext();)
-      ((GglImage) activeImageIter.next())._deactivate();
+    for (Iterator<GglImage> activeImageIter = new ArrayList<GglImage>(_activeImageCache).iterator(); activeImageIter.hasNext();)
+      activeImageIter.next()._deactivate();
     // Locked images survive _deactivate but are still dropped from the cache here, so a later lock
     // overflow cannot evict them.
     _activeImageCache.clear();
@@ -173,8 +173,8 @@ public abstract class GglImage {
       //
       // Deactivate all images in cache (iterating over a copy, since deactivation modifies the cache).
       //
-      for (Iterator activeImageIter = new ArrayList<GglImage>(_activeImageCache).iterator(); activeImageIter.hasNext();)
-        ((GglImage) activeImageIter.next())._deactivate();
+      for (Iterator<GglImage> activeImageIter = new ArrayList<GglImage>(_activeImageCache).iterator(); activeImageIter.hasNext();)
+        activeImageIter.next()._deactivate();
       _activeImageCache.clear();
       /* Do paranoic flush. */ _getHiddenFrame().dispose();
       _getHiddenFrame().pack();
