@@ -76,9 +76,9 @@ public class JpxAskYesNoCancelDialog extends JpxDialog {
 
 	Locale locale = getLocaleProvider().getLocale(); 
 	// Null button texts fall back to localized defaults. An empty string is kept as given.
-	String effectiveYesButtonText = yesButtonText == null? JpxInternalResourceFactory.getInstance().getString(locale, "DialogButton.Yes") : yesButtonText;
-	String effectiveNoButtonText = noButtonText == null? JpxInternalResourceFactory.getInstance().getString(locale, "DialogButton.No") : noButtonText;
-	String effectiveCancelButtonText = cancelButtonText == null? JpxInternalResourceFactory.getInstance().getString(locale, "DialogButton.Cancel") : cancelButtonText;
+	String effectiveYesButtonText = yesButtonText == null? JpxInternalResourceFactory.getInstance().getString(locale, JpxInternalResourceFactory.DIALOG_BUTTON_YES) : yesButtonText;
+	String effectiveNoButtonText = noButtonText == null? JpxInternalResourceFactory.getInstance().getString(locale, JpxInternalResourceFactory.DIALOG_BUTTON_NO) : noButtonText;
+	String effectiveCancelButtonText = cancelButtonText == null? JpxInternalResourceFactory.getInstance().getString(locale, JpxInternalResourceFactory.DIALOG_BUTTON_CANCEL) : cancelButtonText;
 
 	//
 	// Create widgets.

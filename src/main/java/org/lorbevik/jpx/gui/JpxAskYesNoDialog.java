@@ -163,11 +163,11 @@ public class JpxAskYesNoDialog
 		Locale locale = getLocaleProvider().getLocale();
 		// Instantiate members.
 		String effectiveYesButtonText = yesButtonText == null ? JpxInternalResourceFactory
-				.getInstance().getString(locale, "DialogButton.Yes") : yesButtonText;
+				.getInstance().getString(locale, JpxInternalResourceFactory.DIALOG_BUTTON_YES) : yesButtonText;
 		// Each null text is replaced independently, so a caller may override one button and keep
 		// the localized default for the other.
 		String effectiveNoButtonText = noButtonText == null ? JpxInternalResourceFactory
-				.getInstance().getString(locale, "DialogButton.No") : noButtonText;
+				.getInstance().getString(locale, JpxInternalResourceFactory.DIALOG_BUTTON_NO) : noButtonText;
 		GridBagLayout layout = new GridBagLayout();
 		// Splitting on "\n" drops trailing empty strings, so "Save?\n\n" gives one label, while
 		// "A\n\nB" gives three with an empty middle one.

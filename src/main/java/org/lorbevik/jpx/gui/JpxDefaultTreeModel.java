@@ -668,26 +668,26 @@ public class JpxDefaultTreeModel<T extends JpxTreeNode>
         // first and pANode last. The same node instances are kept, and only the array class
         // changes. Example: a node two levels below the root gives [root, parent, pANode], length
         // 3.
-        final javax.swing.tree.TreeNode[] lParrentNodes;
+        final javax.swing.tree.TreeNode[] lParentNodes;
         final JpxTreeNode[]               lRealNodes;
 
         // Get the parent nodes of the node we are looking for
 
-        lParrentNodes = super.getPathToRoot(pANode);
+        lParentNodes = super.getPathToRoot(pANode);
 
         // Create the real path array
 
-        lRealNodes = new JpxTreeNode[lParrentNodes.length];
+        lRealNodes = new JpxTreeNode[lParentNodes.length];
 
         // Copy the nodes
 
         for (int index = 0;
-             index < lParrentNodes.length;
+             index < lParentNodes.length;
              ++index) {
 
             // Node we are looking for is still the indentical (same) instance
 
-            lRealNodes[index] = (JpxTreeNode) lParrentNodes[index];
+            lRealNodes[index] = (JpxTreeNode) lParentNodes[index];
         }
 
         // the output
@@ -721,22 +721,22 @@ public class JpxDefaultTreeModel<T extends JpxTreeNode>
         // Each level of the base recursion passes through here, so a copy is made once per
         // ancestor. The array handed back is a JpxTreeNode[], so the base class can store only
         // JpxTreeNode instances into it.
-        final Object[]      lParrentNodes;
+        final Object[]      lParentNodes;
         final JpxTreeNode[] lRealNodes;
 
         // Get the parent nodes of the node we are looking for
 
-        lParrentNodes = super.getPathToRoot(pANode, pDepth);
+        lParentNodes = super.getPathToRoot(pANode, pDepth);
 
         // Create the real path array and copy the nodes
 
-        lRealNodes = new JpxTreeNode[lParrentNodes.length];
+        lRealNodes = new JpxTreeNode[lParentNodes.length];
 
         for (int index = 0;
-             index < lParrentNodes.length;
+             index < lParentNodes.length;
              ++index) {
 
-            lRealNodes[index] = (JpxTreeNode) lParrentNodes[index];
+            lRealNodes[index] = (JpxTreeNode) lParentNodes[index];
         }
 
         return (T[]) lRealNodes;

@@ -234,11 +234,11 @@ public class JpxEditStringDialog
 	// Null button texts fall back to localized defaults from internal resources.
 	String effectiveOkButtonText = okButtonText == null ?
 	    JpxInternalResourceFactory.getInstance().getString(
-	    	locale, "DialogButton.OK") :
+	    	locale, JpxInternalResourceFactory.DIALOG_BUTTON_OK) :
 	    okButtonText;
 	String effectiveCancelButtonText = cancelButtonText == null ?
 	    JpxInternalResourceFactory.getInstance().getString(
-	    	locale, "DialogButton.Cancel") :
+	    	locale, JpxInternalResourceFactory.DIALOG_BUTTON_CANCEL) :
 	    cancelButtonText;
 
 	_validator = null;

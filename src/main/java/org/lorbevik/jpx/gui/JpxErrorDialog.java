@@ -133,7 +133,7 @@ public class JpxErrorDialog
 	_closeButton = new JpxButton(
 	    JpxInternalResourceFactory.getInstance().getString(
 	    	locale, 
-		"DialogButton.Close"));
+		JpxInternalResourceFactory.DIALOG_BUTTON_CLOSE));
 	_detailsButton = new JpxButton(
 	    JpxInternalResourceFactory.getInstance().getString(
 	    	locale, 
@@ -159,7 +159,7 @@ public class JpxErrorDialog
 	_buttonPanel.add(_detailsButton);
 
 	_CloseButtonListener closeButtonListener = new _CloseButtonListener();
-	_DetailsButtonListener setailsButtonListener = new _DetailsButtonListener();
+	_DetailsButtonListener detailsButtonListener = new _DetailsButtonListener();
 
 	// Enter and Escape both close the dialog; neither opens the details.
 	getRootPane().registerKeyboardAction(
@@ -176,7 +176,7 @@ public class JpxErrorDialog
 	    JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
 
 	_closeButton.addActionListener(closeButtonListener);
-	_detailsButton.addActionListener(setailsButtonListener);
+	_detailsButton.addActionListener(detailsButtonListener);
 
 	centerInParent();
     }

@@ -378,8 +378,8 @@ public class JpxFontChooserDialog extends JpxDialog {
         String effectiveTextForBoldCheckBox = ((textForBoldCheckBox != null) ? textForBoldCheckBox : JpxInternalResourceFactory.getInstance().getString(locale, "FontChooserDialog.Bold"));
         String effectiveTextForItalicCheckBox = ((textForItalicCheckBox != null) ? textForItalicCheckBox : JpxInternalResourceFactory.getInstance().getString(locale, "FontChooserDialog.Italic"));
         String effectiveTextForExampleLabel = ((textForExampleLabel != null) ? textForExampleLabel : JpxInternalResourceFactory.getInstance().getString(locale, "FontChooserDialog.Example"));
-        String effectiveTextForOkButton = ((textForOkButton != null) ? textForOkButton : JpxInternalResourceFactory.getInstance().getString(locale, "DialogButton.OK"));
-        String effectiveTextForCancelButton = ((textForCancelButton != null) ? textForCancelButton : JpxInternalResourceFactory.getInstance().getString(locale, "DialogButton.Cancel"));
+        String effectiveTextForOkButton = ((textForOkButton != null) ? textForOkButton : JpxInternalResourceFactory.getInstance().getString(locale, JpxInternalResourceFactory.DIALOG_BUTTON_OK));
+        String effectiveTextForCancelButton = ((textForCancelButton != null) ? textForCancelButton : JpxInternalResourceFactory.getInstance().getString(locale, JpxInternalResourceFactory.DIALOG_BUTTON_CANCEL));
         // The name list must exist before the listeners are attached, and the listeners must exist
         // before the refresh queued at the end.
         _fontNamesList = new JpxList<_FontNameListItem>(_prepareFontNames());

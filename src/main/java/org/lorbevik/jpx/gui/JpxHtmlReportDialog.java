@@ -247,7 +247,7 @@ public class JpxHtmlReportDialog extends JpxDialog {
         localeProvider = getLocaleProvider();
         
         // Only null selects the localized default. An empty string is used as given.
-        effectiveCloseButtonText = closeButtonText == null ? JpxInternalResourceFactory.getInstance().getString(localeProvider.getLocale(), "DialogButton.Close") : closeButtonText; //$NON-NLS-1$
+        effectiveCloseButtonText = closeButtonText == null ? JpxInternalResourceFactory.getInstance().getString(localeProvider.getLocale(), JpxInternalResourceFactory.DIALOG_BUTTON_CLOSE) : closeButtonText;
         effectiveSaveButtonText = saveButtonText == null ? JpxInternalResourceFactory.getInstance().getString(localeProvider.getLocale(), "TextReportDialog.SaveButton") : saveButtonText; //$NON-NLS-1$
         
         gbl = new GridBagLayout();

@@ -58,7 +58,7 @@ public class JpxMessageDialog extends JpxDialog
         // the default button text to use the right language.
         Locale locale = this.getLocaleProvider().getLocale();
         // Null means the localized standard close text is used; an empty string is kept as given.
-        String effectiveCloseButtonText = (closeButtonText == null ? JpxInternalResourceFactory.getInstance().getString(locale, "DialogButton.Close") : closeButtonText);
+        String effectiveCloseButtonText = (closeButtonText == null ? JpxInternalResourceFactory.getInstance().getString(locale, JpxInternalResourceFactory.DIALOG_BUTTON_CLOSE) : closeButtonText);
 
         GridBagLayout layout = new GridBagLayout();
 

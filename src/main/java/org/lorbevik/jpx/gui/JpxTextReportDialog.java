@@ -122,7 +122,7 @@ public class JpxTextReportDialog extends JpxDialog {
     final String effectiveCloseButtonText = (
                                                (closeButtonText == null)
 
-                                               ? JpxInternalResourceFactory.getInstance().getString(localeProvider.getLocale(), "DialogButton.Close")
+                                               ? JpxInternalResourceFactory.getInstance().getString(localeProvider.getLocale(), JpxInternalResourceFactory.DIALOG_BUTTON_CLOSE)
                                                : closeButtonText
                                             );
 
