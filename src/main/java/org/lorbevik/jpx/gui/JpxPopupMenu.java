@@ -56,8 +56,7 @@ public class JpxPopupMenu extends JPopupMenu implements JpxRefreshableComponent,
      */
     @Override
     protected JpxMenuItem createActionComponent(Action a) {
-        JpxMenuItem mi = new JpxMenuItem(a);
-        return mi;
+        return new JpxMenuItem(a);
     } // end method JpxPopupMenu.createActionComponent
 
     @Override
