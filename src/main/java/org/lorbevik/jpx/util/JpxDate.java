@@ -68,24 +68,24 @@ public final class JpxDate implements Comparable<JpxDate>, Cloneable {
 	}
 
 	@Override
-	public int compareTo(JpxDate arg0) {
+	public int compareTo(JpxDate other) {
 		// A null argument sorts below every date.
-		if(arg0 == null) {
+		if(other == null) {
 			return 1;
 		}
 
 		// Both years are positive, so the subtraction cannot overflow.
-		int deltaYear = this.year - arg0.year;
+		int deltaYear = this.year - other.year;
 		if(deltaYear != 0) {
 			return deltaYear;
 		}
 
-		int deltaMonth = this.month - arg0.month;
+		int deltaMonth = this.month - other.month;
 		if(deltaMonth != 0) {
 			return deltaMonth;
 		}
 
-		return this.day - arg0.day;
+		return this.day - other.day;
 	}
 
 	public static boolean isValidDate(int year, int month, int day) {

@@ -85,20 +85,20 @@ public final class JpxDateTime implements Comparable<JpxDateTime>, Cloneable {
 	}
 
 	@Override
-	public int compareTo(JpxDateTime arg0) {
+	public int compareTo(JpxDateTime other) {
 		// A null argument sorts below every value; times are compared only when the dates are
 		// equal.
-		if(arg0 == null) {
+		if(other == null) {
 			return 1;
 		}
 
-		int deltaDate = this.date.compareTo(arg0.date);
+		int deltaDate = this.date.compareTo(other.date);
 
 		if(deltaDate != 0) {
 			return deltaDate;
 		}
 
-		return this.time.compareTo(arg0.time);
+		return this.time.compareTo(other.time);
 	}
 
 	public static JpxDateTime parseDateTime(String s) throws ParseException {

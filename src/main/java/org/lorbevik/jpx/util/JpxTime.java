@@ -113,26 +113,26 @@ public final class JpxTime implements Comparable<JpxTime>, Cloneable
      * Plain subtraction cannot overflow because every field is range-checked.
      */
     @Override
-    public int compareTo(JpxTime arg0)
+    public int compareTo(JpxTime other)
     {
         // A null argument sorts before any time.
-        if (arg0 == null)
+        if (other == null)
         {
             return 1;
         }
-        int deltaHour = hour - arg0.hour;
+        int deltaHour = hour - other.hour;
         if (deltaHour != 0)
         {
             return deltaHour;
         }
 
-        int deltaMinute = minute - arg0.minute;
+        int deltaMinute = minute - other.minute;
         if (deltaMinute != 0)
         {
             return deltaMinute;
         }
 
-        return second - arg0.second;
+        return second - other.second;
     }
 
     /**
