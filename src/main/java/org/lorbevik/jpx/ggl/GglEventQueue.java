@@ -67,12 +67,12 @@ public final class GglEventQueue {
       */
     public static AWTEvent getEvent(long timeoutMs) {
         // A timeout of zero would make wait() block with no limit, so the minimum is 1 ms.
-        long timeoutMs2 = Math.max(timeoutMs, 1);
+        long effectiveTimeoutMs = Math.max(timeoutMs, 1);
         synchronized(_queueGuard) {
             if (_events.isEmpty()) {
                 // no event available, wait for one to come
                 try {
-                    _queueGuard.wait(timeoutMs2);
+                    _queueGuard.wait(effectiveTimeoutMs);
                 } catch(InterruptedException e) {
                     // the interrupt is kept for the caller to see
                     Thread.currentThread().interrupt();
