@@ -34,11 +34,11 @@ public class JpxPluginManager {
         }
 
         @Override
-        public int compareTo(_CandidatePlugin arg0) {
+        public int compareTo(_CandidatePlugin other) {
             // Negated so that Collections.sort puts the highest version first; when two candidates
             // share a name, the newer one is tried first and the older one is then rejected
             // because the name is already in the plugin map.
-            return -this._manifest.version.compareTo(arg0._manifest.version);
+            return -this._manifest.version.compareTo(other._manifest.version);
         }
 
         final JpxPluginManifest _manifest;
